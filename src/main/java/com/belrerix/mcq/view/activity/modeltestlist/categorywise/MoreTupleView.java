@@ -1,0 +1,176 @@
+/*
+ * A two-column RecyclerView grid for the category's model tests, with ad rows and a load-more
+ * footer built through the c.g builder. Row taps and load-more requests go out to the registered
+ * ModelTestListListeners. New tuples come back through onTuplesLoaded, which appends them,
+ * recomputes pageCount and clears the loading flag. q(), u() and w(), from c.g.a_2.a_3, return the
+ * loading flag, test pageCount against pageLimit, and start a load.
+ */
+package com.belrerix.mcq.view.activity.modeltestlist.categorywise;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.android.core.ui.adapter.SpaceItemDecoration;
+import lib.android.core.ui.base.BaseView;
+import lib.android.core.ui.base.ViewHost;
+
+import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
+import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
+import com.astapp.ssc_science_mcq.R;
+
+import java.util.List;
+
+public class MoreTupleView
+        extends BaseView<ModelTestListView.ModelTestListListener>
+        implements ModelTestListView
+        , c.g.a_2.a_3
+        , TupleAdapter.TupleClickListener {
+
+
+    // properties
+    private CategoryEntity category;
+    private TupleAdapter adapter;
+    private RecyclerView recyclerView;
+
+    // load more properties
+    private c.g.a_2 loadMoreListener;
+    /**
+     * True from the moment w() runs until onTuplesLoaded is called.
+     */
+    private boolean loading = false;
+    /**
+     * Not counted up: onTuplesLoaded sets it to the content count divided by 3.
+     */
+    private int pageCount = 0;
+    /**
+     * Because pageCount is count / 3, this limit is met at 48 tuples (48 / 3 = 16), while 47
+     * tuples give 15.
+     */
+    private int pageLimit = 16;
+    /**
+     * The number of grid columns, which is also the width of the footer row.
+     */
+    private int spanCount = 2;
+
+
+    public MoreTupleView(LayoutInflater inflater, ViewGroup parent, ViewHost host) {
+        super();
+
+        setRootView(inflater.inflate(R.layout.activity_modeltest_list_more, parent, false));
+
+        // Has to be found before setupRecycler, which attaches the layout manager and adapter to
+        // it.
+        recyclerView = (RecyclerView) findViewById(R.id.listModelTest);
+
+        setupRecycler(host);
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return (Toolbar) findViewById(R.id.toolbar);
+    }
+
+    @Override
+    public LinearLayout getAdContainer() {
+        return (LinearLayout) findViewById(R.id.adView);
+    }
+
+    @Override
+    public ModelTestTuple getItem(int position) {
+        return adapter.getTuple(position);
+    }
+
+    @Override
+    public boolean q() {
+        return loading;
+    }
+
+    @Override
+    public boolean u() {
+        return pageCount >= pageLimit;
+    }
+
+    @Override
+    public void w() {
+        loading = true;
+
+        // Each listener is asked to create tests; MoreTupleActivity ignores the argument and uses
+        // its own category.
+        for (ModelTestListView.ModelTestListListener listener : getListeners())
+            listener.createTests(category);
+    }
+
+    @Override
+    public void setItem(int position, ModelTestTuple pojo) {
+        adapter.setTuple(position, pojo);
+    }
+
+    @Override
+    public void onTupleClick(ModelTestTuple pojo, int position) {
+        // position is the adapter's row index, which the activity keeps as selectedPosition.
+        for (ModelTestListView.ModelTestListListener listener : getListeners())
+            listener.onTupleSelected(pojo, position);
+    }
+
+    @Override
+    public void onTuplesLoaded(List<ModelTestTuple> tuples) {
+        adapter.addTuples(tuples);
+
+        // Integer division: 10 tuples give a pageCount of 3.
+        pageCount = adapter.getContentCount() / 3;
+        loading = false;
+
+        // Once pageCount reaches the limit, a() is called on the load-more object.
+        if (u()){
+            if (loadMoreListener != null)
+                loadMoreListener.a();
+        }
+    }
+
+
+    private void setupRecycler(final ViewHost host) {
+        if (loadMoreListener != null)
+            loadMoreListener.a();
+
+        adapter = new TupleAdapter(getContext(), host, this);
+        adapter.setAdInterval(6);
+        adapter.setAdHeight(222);
+        loading = false;
+        pageCount = 0;
+        // A vertical grid of spanCount columns; each tuple row takes one column, so two tuples
+        // share a grid row.
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new SpaceItemDecoration(12, 2));
+        recyclerView.setAdapter(adapter);
+
+        // span size: view type 900 takes the full row
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.getItemViewType(position) == 900 ? layoutManager.M() : 1;
+            }
+        });
+
+        // load more
+        c.g.c.d_2.c_2 loadMoreBuilder = ((c.g.a_2) null).a(recyclerView, MoreTupleView.this);
+        loadMoreBuilder.a(2);
+        loadMoreBuilder.a(true);
+        loadMoreBuilder.a((c.g.c.b_2) null);
+        loadMoreBuilder.a(new c.g.c.c_2() {
+            @Override
+            public int a() {
+                // the loading row spans the whole grid width
+                return spanCount;
+            }
+        });
+
+        // Kept so onTuplesLoaded can call a() on it once the page limit is reached.
+        loadMoreListener = loadMoreBuilder.a();
+    }
+}

@@ -1,0 +1,133 @@
+package com.belrerix.mcq.view.customview.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrerix.mcq.model.pojo.v_generalize.ExamInfo;
+import com.astapp.ssc_science_mcq.R;
+import com.libwork.libcommon.AppPreferences;
+import core.app.ui.controller.dialog.DialogController;
+
+import java.text.DecimalFormat;
+
+/**
+ * Same exam dialog as OpenExamDialogPresenter, but with no lock or points handling. The points
+ * label always shows "0", and the button always reports the selection.
+ */
+public class SimpleOpenExamDialogPresenter implements DialogController {
+    private Context context;
+    private AlertDialog dialog;
+    private ExamSelectListener listener;
+
+    public interface ExamSelectListener {
+        void onExamSelected(ExamInfo examInfo);
+    }
+
+    public SimpleOpenExamDialogPresenter(Context context, ExamSelectListener examSelectListener) {
+        this.context = context;
+        this.listener = examSelectListener;
+    }
+
+    @Override // core.app.ui.controller.dialog.DialogController
+    public void onDestroy() {
+        dismissDialog();
+    }
+
+    @Override // core.app.ui.controller.dialog.DialogController
+    public void show(View view) {
+        // This dialog is opened through showExamDialog instead.
+    }
+
+    @Override // core.app.ui.controller.dialog.DialogController
+    public void dismiss() {
+        dismissDialog();
+    }
+
+    /**
+     * Does nothing while a dialog from this presenter is already showing.
+     */
+    public void showExamDialog(final ExamInfo examInfo) {
+        AlertDialog alertDialog = this.dialog;
+        if (alertDialog == null || !alertDialog.isShowing()) {
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_open_exam, (ViewGroup) null);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.adFrameLayoutHolder);
+            try {
+                linearLayout.setVisibility(0);
+            } catch (Exception e) {
+                linearLayout.setVisibility(8);
+            }
+            ((TextView) inflate.findViewById(R.id.labelTitle)).setText(getExamTitle(examInfo));
+            ((TextView) inflate.findViewById(R.id.labelQ)).setText(String.valueOf(examInfo.getTotalQ()));
+            TextView textView = (TextView) inflate.findViewById(R.id.labelM);
+            // The mark is rounded to two decimals and then shown as a double string, so 7.456
+            // becomes "7.46" and 5 becomes "5.0".
+            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(examInfo.getTotalMark())))));
+            ((TextView) inflate.findViewById(R.id.labelT)).setText(formatDuration(examInfo.getTotalTime()));
+            ((TextView) inflate.findViewById(R.id.labelP)).setText("0");
+            // The negative mark applies only when the enabled preference is set, otherwise it is
+            // 0.0.
+            float f2 = AppPreferences.getInstance(this.context).getBoolean("_key_negative_mark_enabled_") ? AppPreferences.getInstance(this.context).getFloat("_key_negative_mark_per_ques_") : 0.0f;
+            TextView textView2 = (TextView) inflate.findViewById(R.id.labelW);
+            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(f2))))));
+            float markPerQuestion = AppPreferences.getInstance(this.context).getFloatOrDefault("key_mark_per_ques_", 0.0f);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.labelC);
+            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(markPerQuestion)))));
+            textView3.setText(format);
+            String upperCase = this.context.getResources().getString(R.string.start_test_dialog).toUpperCase();
+            TextView textView4 = (TextView) inflate.findViewById(R.id.btnPositive);
+            textView4.setText(upperCase);
+            textView4.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    // The dialog is closed before the listener runs, so the listener can safely
+                    // open another dialog.
+                    if (SimpleOpenExamDialogPresenter.this.dialog != null && SimpleOpenExamDialogPresenter.this.dialog.isShowing()) {
+                        SimpleOpenExamDialogPresenter.this.dialog.dismiss();
+                    }
+                    if (SimpleOpenExamDialogPresenter.this.listener != null) {
+                        SimpleOpenExamDialogPresenter.this.listener.onExamSelected(examInfo);
+                    }
+                }
+            });
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setView(inflate);
+            // getWindow() is valid after create(), so the animation has to be set before show().
+            this.dialog = builder.create();
+            this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            this.dialog.setCancelable(true);
+            this.dialog.show();
+        }
+    }
+
+    private void dismissDialog() {
+        AlertDialog alertDialog = this.dialog;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Converts milliseconds to minutes and seconds, dropping sub-second remainders. For example,
+     * 90500 gives "1:30 Min".
+     */
+    private String formatDuration(long j) {
+        long j2 = j / 1000;
+        long j3 = j2 / 60;
+        return j3 + ":" + String.format("%02d", Long.valueOf(j2 % 60)) + " Min";
+    }
+
+    /**
+     * The locked state does not change the title.
+     */
+    private String getExamTitle(ExamInfo examInfo) {
+        if (!examInfo.isLocked()) {
+            return examInfo.getTitle();
+        }
+        return examInfo.getTitle();
+    }
+}
