@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.core.base.ui.views.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.astapp.ssc_science_mcq.R;
 import com.google.android.material.navigation.NavigationView;

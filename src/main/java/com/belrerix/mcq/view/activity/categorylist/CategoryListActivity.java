@@ -33,12 +33,12 @@ import com.belrerix.mcq.view.activity.questionlist.QuestionListActivity;
 import com.belrerix.mcq.view.customview.dialog.SimpleOpenExamDialogPresenter;
 import com.belrerix.mcq.view.customview.dialog.StudyInfoDialog;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdManager;
+import com.libwork.libcommon.AdHelper;
 import com.libwork.libcommon.AppPreferences;
 import com.liilab.library.advert.view.PosterAdView;
 
 import core.app.arch.ui.base.BaseActivity;
-import core.app.arch.ui.base.DialogController;
+import app.core.base.ui.controller.DialogController;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -141,7 +141,7 @@ public class CategoryListActivity
         questionCountView = new StudyInfoDialog(getActivityContext(), this);
 
         /// inflate view
-        view = getCompositionRoot().getViewFactory().newCategoryListView(null);
+        view = getCompositionRoot().getViewFactory().createCategoryListView(null);
         // Both handlers get a Handler on the main looper.
         bookHandler = new CategoryEntityUseCase(AppPreferences.getInstance(this), AppDatabase.getInstance(this), new Handler(Looper.getMainLooper()));
         practiceTestHandler = new PracticeTestHandler(this, AppDatabase.getInstance(this), new Handler(Looper.getMainLooper()));
@@ -234,7 +234,7 @@ public class CategoryListActivity
         bookHandler.loadDataAndNotify(jsonFileName, 0);
 
         // When ads are disabled, the ad container is emptied each time the activity starts.
-        if (!AdManager.getInstance(this).isAdEnabled()) {
+        if (!AdHelper.getInstance(this).isAdEnabled()) {
             LinearLayout adView = findViewById(R.id.adView);
             adView.removeAllViews();
         }

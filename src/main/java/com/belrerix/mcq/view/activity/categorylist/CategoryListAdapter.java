@@ -1,5 +1,5 @@
 /*
- * Binds a list of CategoryEntity rows into RecyclerView rows built by a CategoryItemFactory,
+ * Binds a list of CategoryEntity rows into RecyclerView rows built by a ViewFactory,
  * giving every row the same icon resource. Each created item view reports clicks back to the
  * adapter, which passes them to a single OnCategoryClickListener.
  */
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.arch.ui.base.CategoryItemFactory;
+import core.app.arch.ui.base.ViewFactory;
 
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
 import com.astapp.ssc_science_mcq.R;
@@ -25,10 +25,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     private int iconRes;
     private OnCategoryClickListener listener;
     private List<CategoryEntity> categories;
-    private CategoryItemFactory itemFactory;
+    private ViewFactory itemFactory;
 
 
-    public CategoryListAdapter(OnCategoryClickListener listener, CategoryItemFactory itemFactory) {
+    public CategoryListAdapter(OnCategoryClickListener listener, ViewFactory itemFactory) {
         this.listener = listener;
         this.itemFactory = itemFactory;
         iconRes = R.drawable.square_edit_outline_colored;

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.app.arch.ui.base.BaseView;
-import core.app.arch.ui.base.CategoryItemFactory;
-import core.app.arch.ui.list.ListItemDecoration;
+import core.app.arch.ui.base.ViewFactory;
+import core.app.arch.ui.list.SpacingItemDecoration;
 
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdManager;
+import com.libwork.libcommon.AdHelper;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class CategoryListViewImpl
     private Toolbar toolbar;
 
     public CategoryListViewImpl(LayoutInflater inflater,
-                                ViewGroup root, CategoryItemFactory itemFactory) {
+                                ViewGroup root, ViewFactory itemFactory) {
         setRootView(inflater.inflate(R.layout.activity_list_category, root, false));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.listCategory);
@@ -44,7 +44,7 @@ public class CategoryListViewImpl
         // The view registers itself as the adapter's single click listener.
         adapter = new CategoryListAdapter(this, itemFactory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new ListItemDecoration(11, 1));
+        recyclerView.a(new SpacingItemDecoration(11, 1));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -74,8 +74,8 @@ public class CategoryListViewImpl
     @Override
     public void onResume() {
         // Refreshes the AdManager each time the activity resumes.
-        AdManager.getInstance(getContext()).refresh();
-        AdManager.getInstance(getContext()).isAdEnabled();
+        AdHelper.getInstance(getContext()).refreshAds();
+        AdHelper.getInstance(getContext()).isAdEnabled();
     }
 
     @Override

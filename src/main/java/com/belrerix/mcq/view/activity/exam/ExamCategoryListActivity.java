@@ -35,14 +35,14 @@ import com.belrerix.mcq.view.activity.modeltest.ModelTestActivity2;
 import com.belrerix.mcq.view.activity.modeltestresult.TestResultActivity;
 import com.belrerix.mcq.view.customview.dialog.OpenExamDialogPresenter;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdSettings;
-import com.libwork.libcommon.ContextHelper;
+import com.libwork.libcommon.AdHelper;
+import com.libwork.libcommon.AppPreferences;
 import com.liilab.library.advert.view.PosterAdView;
 
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import core.app.base.view.activity.BaseActivity;
+import core.app.arch.ui.base.BaseActivity;
 
 public class ExamCategoryListActivity extends BaseActivity
         implements CategoryListView.CategoryListListener, CategoryUseCase.Listener, ExamHandler.Listener, OpenExamDialogPresenter.ExamActionListener {
@@ -109,7 +109,7 @@ public class ExamCategoryListActivity extends BaseActivity
         // The use case and the handler each get their own Handler bound to the main looper, both
         // backed by the same AppDatabase instance.
         categoryUseCase = new ExamCategoryEntityUseCase(
-                ContextHelper.get(this),
+                AppPreferences.getInstance(this),
                 AppDatabase.getInstance(getContext()),
                 new Handler(Looper.getMainLooper()));
 
@@ -153,8 +153,8 @@ public class ExamCategoryListActivity extends BaseActivity
             examHandler.loadResultSummaryEntity(tuple.getPrimaryId());
         } else {
             dismissProgress();
-            ExamInfo examInfo = ExamInfo.getInstance(tuple, ContextHelper.get(getContext()));
-            boolean isUnlocked = new UserPointPref(ContextHelper.get(getContext()))
+            ExamInfo examInfo = ExamInfo.getInstance(tuple, AppPreferences.getInstance(getContext()));
+            boolean isUnlocked = new UserPointPref(AppPreferences.getInstance(getContext()))
                     .getTotalPoint() >= getContext().getResources().getInteger(R.integer.need_points_per_exam);
             unlockDialog.showExamDialog(examInfo, isUnlocked);
         }
@@ -173,8 +173,8 @@ public class ExamCategoryListActivity extends BaseActivity
             examHandler.loadResultSummaryEntity(tuple.getPrimaryId());
         } else {
             dismissProgress();
-            ExamInfo examInfo = ExamInfo.getInstance(tuple, ContextHelper.get(getContext()));
-            boolean isUnlocked = new UserPointPref(ContextHelper.get(getContext()))
+            ExamInfo examInfo = ExamInfo.getInstance(tuple, AppPreferences.getInstance(getContext()));
+            boolean isUnlocked = new UserPointPref(AppPreferences.getInstance(getContext()))
                     .getTotalPoint() >= getContext().getResources().getInteger(R.integer.need_points_per_exam);
             unlockDialog.showExamDialog(examInfo, isUnlocked);
         }
@@ -245,7 +245,7 @@ public class ExamCategoryListActivity extends BaseActivity
         // 0 is the root category level
         categoryUseCase.loadDataAndNotify("", 0);
         // When ads are disabled, the ad container is emptied.
-        if (!AdSettings.getInstance(this).isAdEnabled()) {
+        if (!AdHelper.getInstance(this).isAdEnabled()) {
             LinearLayout linearLayout = findViewById(R.id.adView);
             linearLayout.removeAllViews();
         }
@@ -281,7 +281,7 @@ public class ExamCategoryListActivity extends BaseActivity
         showProgress(getContext().getString(R.string.label_please_wait));
         examHandler.unlockExam(
                 entity,
-                new UserPointPref(ContextHelper.get(getContext())),
+                new UserPointPref(AppPreferences.getInstance(getContext())),
                 getContext().getResources().getInteger(R.integer.need_points_per_exam));
     }
 

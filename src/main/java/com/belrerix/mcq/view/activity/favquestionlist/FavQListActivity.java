@@ -31,7 +31,7 @@ import com.belrerix.mcq.model.room_db.AppDatabaseUseCase;
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 import com.belrerix.mcq.view.activity.questionlist.QuestionListContract;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdSettings;
+import com.libwork.libcommon.AdHelper;
 import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-import core.app.base.view.activity.BaseActivity;
+import core.app.arch.ui.base.BaseActivity;
 
 public class FavQListActivity extends BaseActivity implements QuestionListContract.Listener, AppDatabaseUseCase.Listener {
 
@@ -189,7 +189,7 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
         // Everything is reloaded on every start, so the list reflects changes made while the
         // screen was stopped.
         questionUseCase.loadAllData();
-        if (!AdSettings.getInstance(this).isAdEnabled()) {
+        if (!AdHelper.getInstance(this).isAdEnabled()) {
             LinearLayout linearLayout = findViewById(R.id.adView);
             linearLayout.removeAllViews();
         }

@@ -20,8 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lib.ads.video.rewarded.VideoAdManager;
 import app.share.AppHelper;
 import lib.core.app.util.PermissionHelper;
-import lib.core.app.view.base.BaseActivity;
-import lib.core.app.view.base.DialogController;
+import core.app.arch.ui.base.BaseActivity;
+import app.core.base.ui.controller.DialogController;
 
 import com.belrerix.mcq.application.MyApplication;
 import com.belrerix.mcq.model.DefaultModelTestTupleHandler;
@@ -47,9 +47,9 @@ import com.astapp.ssc_science_mcq.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.libwork.libcommon.AdSettings;
+import com.libwork.libcommon.AdHelper;
 import com.libwork.libcommon.LibUtils;
-import com.libwork.libcommon.Prefs;
+import com.libwork.libcommon.AppPreferences;
 import com.libwork.libcommon.PrivacyPolicy;
 import com.liilab.library.advert.view.PosterAdView;
 
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                                 // The sum is 0 only if the points resource is 0. Skipping then
                                 // avoids showing a dialog for nothing earned.
                                 if(points != 0) {
-                                    new UserPointPref(Prefs.getInstance(getContext())).addPoint(points);
+                                    new UserPointPref(AppPreferences.getInstance(getContext())).addPoint(points);
                                     homeView.updatePoints();
                                     new EarnedPointsDialog(getContext(), points, "by inviting friends").show(null);
                                 }
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
         // An ad finishing in an earlier instance must not trigger a reward dialog here.
         watchingAd = false;
-        userPointPref = new UserPointPref(Prefs.getInstance(getContext()));
+        userPointPref = new UserPointPref(AppPreferences.getInstance(getContext()));
         // Seeds the stored point balance with the default value from resources.
         userPointPref.init(getResources().getInteger(R.integer.default_points));
 
@@ -237,7 +237,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         homeView = getCompositionRoot().getViewFactory().createHomeView(null);
 
         // The previous-year menu stays hidden unless the stored flag has been set to true.
-        int visibility = Prefs.getInstance(this).getBoolean("previous_year_q_menu", false) ? View.VISIBLE
+        int visibility = AppPreferences.getInstance(this).getBoolean("previous_year_q_menu", false) ? View.VISIBLE
                 : View.GONE;
         homeView.setPreviousYearQVisibility(visibility);
 
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         });
 
 
-        showPosterAd((PosterAdView) findViewById(R.id.posterAdView));
+        setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
     }
 
     public void onLoadBannerAd(View adView) {
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 12345){
-            Prefs.getInstance(this).putBoolean("_key_rated_", true);
+            AppPreferences.getInstance(this).putBoolean("_key_rated_", true);
         }
     }
 
@@ -561,7 +561,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         listenForReferrals();
 
         // When ads are disabled, the banner container is emptied on every start.
-        if(!AdSettings.getInstance(this).isAdEnabled()){
+        if(!AdHelper.getInstance(this).isAdEnabled()){
             LinearLayout linearLayout = (LinearLayout)findViewById(R.id.adView);
             linearLayout.removeAllViews();
         }
@@ -691,12 +691,12 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     private void createInviteLink(final String deepLinkDomain){
-        String uniqueID = Prefs.getInstance(this).getString("USER_UNIQUE_ID");
+        String uniqueID = AppPreferences.getInstance(this).getString("USER_UNIQUE_ID");
         // The ID is generated only once. After that it is kept in preferences, so every invite
         // link from this install carries the same inviteby value.
         if(uniqueID.length() <= 0) {
             uniqueID = LibUtils.generateUniqueId(); //Create a unique ID and save that to preference
-            Prefs.getInstance(this).putString("USER_UNIQUE_ID", uniqueID);
+            AppPreferences.getInstance(this).putString("USER_UNIQUE_ID", uniqueID);
         }
         String packageName = getContext().getApplicationContext().getPackageName();
         String invitationLink = String.format("https://%s/", packageName) + "?inviteby=" + uniqueID;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.app.view.base.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.astapp.ssc_science_mcq.R;
 

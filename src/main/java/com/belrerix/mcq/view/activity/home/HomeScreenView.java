@@ -15,9 +15,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.view.decoration.SpacingDecoration;
+import core.app.arch.ui.list.SpacingItemDecoration;
 
-import app.core.common.view.mvc.ViewFactory;
+import core.app.arch.ui.base.ViewFactory;
 
 import com.belrerix.mcq.model.UserPointPref;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
@@ -26,7 +26,7 @@ import com.belrerix.mcq.view.customview.dialog.EarnedPointsDialog;
 import com.astapp.ssc_science_mcq.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.libwork.libcommon.PrefManager;
+import com.libwork.libcommon.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -150,7 +150,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 		// list does not scroll inside its parent either.
 		practiceHistoryList.setHasFixedSize(true);
 		practiceHistoryList.setNestedScrollingEnabled(false);
-		practiceHistoryList.addItemDecoration(new SpacingDecoration(12, 0));
+		practiceHistoryList.addItemDecoration(new SpacingItemDecoration(12, 0));
 		practiceHistoryList.setAdapter(practiceHistoryAdapter);
 		historyShimmerLayout = findViewById(R.id.shimmer);
 		practiceHistoryLabel = findViewById(R.id.labelPracticeHistory);
@@ -174,7 +174,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 			String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
 			// the daily reward is stored under today's date, so it can be claimed once per day
-			PrefManager pref = PrefManager.getInstance(getContext());
+			AppPreferences pref = AppPreferences.getInstance(getContext());
 			int total = pref.getInt(dateStr, -1);
 
 			// -1 means no entry for today. The stored value is only a marker that the reward was
@@ -222,7 +222,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 
 	@Override
 	public void updateTotalPoints() {
-		PrefManager pref = PrefManager.getInstance(getContext());
+		AppPreferences pref = AppPreferences.getInstance(getContext());
 		int progress = pref.readInt("_key_total_points_earned_");
 		totalPointsLabel.setText(String.valueOf(progress));
 	}

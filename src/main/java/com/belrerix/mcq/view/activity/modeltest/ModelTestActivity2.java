@@ -18,11 +18,11 @@ import com.belrerix.mcq.view.customview.dialog.LeaveTestDialog;
 import com.belrerix.mcq.view.customview.dialog.LeavePracticeDialog;
 import com.belrerix.mcq.view.customview.dialog.SubmitTestDialog;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdConfig;
+import com.libwork.libcommon.AdHelper;
 import com.liilab.library.advert.view.PosterAdView;
 
-import app.core.common.view.mvc.BaseActivity;
-import app.core.common.view.mvc.DialogController;
+import core.app.arch.ui.base.BaseActivity;
+import app.core.base.ui.controller.DialogController;
 
 import java.io.File;
 import java.util.List;
@@ -140,7 +140,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 		onLoadBannerAd(modelTestScreen.getBannerHolder());
 		PosterAdView posterAdView = findViewById(R.id.posterAdView);
-		loadPosterAd(posterAdView);
+		setupPosterAd(posterAdView);
 	}
 
 	public void onLoadBannerAd(View adView) {
@@ -230,7 +230,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 		modelTestHandler.registerListener(this);
 		modelTestHandler.loadModelTest();
 
-		if (!AdConfig.getInstance(this).isAdEnabled()) {
+		if (!AdHelper.getInstance(this).isAdEnabled()) {
 			LinearLayout holder = findViewById(R.id.adView);
 			holder.removeAllViews();
 		}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.base.ui.adapter.SpacingItemDecoration;
+import core.app.arch.ui.list.SpacingItemDecoration;
 
 import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestEntity;
@@ -26,7 +26,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.turingtechnologies.materialscrollbar.CustomIndicator;
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 
-import core.app.base.ui.mvc.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import lib.showcase.tour.view.TourConfig;
 import lib.showcase.tour.view.TourSequence;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import core.app.base.util.TextFormatter;
+import app.core.common.util.TextFormatter;
 
-import core.app.base.ui.mvc.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.AnswerEntity;

@@ -19,7 +19,7 @@ import com.belrerix.mcq.model.pojo.v_generalize.AnswerEntity;
 import com.astapp.ssc_science_mcq.R;
 import com.libwork.libcommon.Logger;
 
-import app.core.common.view.mvc.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.app.base.ui.mvc.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.astapp.ssc_science_mcq.R;
 

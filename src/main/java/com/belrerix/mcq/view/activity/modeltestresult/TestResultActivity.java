@@ -23,14 +23,14 @@ import app.share.CacheFileHelper;
 import app.share.ShareHelper;
 import app.share.ViewBitmapHelper;
 
-import lib.android.core.ui.base.BaseActivity;
+import core.app.arch.ui.base.BaseActivity;
 
 import com.belrerix.mcq.application.MyApplication;
 import com.belrerix.mcq.model.pojo.v_generalize.ResultSummaryEntity;
 import com.belrerix.mcq.view.activity.home.HomeActivity;
 import com.belrerix.mcq.view.activity.solutionlist.SolutionListActivity;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdsManager;
+import com.libwork.libcommon.AdHelper;
 import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class TestResultActivity
         actionBar.a(getResources().getString(R.string.label_exam_result));
         // An ad is shown only when AdsManager reports ads as enabled. Any exception from showing
         // it is swallowed, so the screen still finishes setting up.
-        if (AdsManager.getInstance(this).isAdsEnabled()) {
+        if (AdHelper.getInstance(this).isAdEnabled()) {
             try {
                 MyApplication.getInstance().getAdHelper().showAd();
             } catch (Exception e) {
@@ -144,7 +144,7 @@ public class TestResultActivity
         resultView.bindSummary(summary);
         resultView.registerListener(this);
         // When ads are off, the banner container is emptied on every start.
-        if (!AdsManager.getInstance(this).isAdsEnabled()) {
+        if (!AdHelper.getInstance(this).isAdEnabled()) {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
             adContainer.removeAllViews();
         }

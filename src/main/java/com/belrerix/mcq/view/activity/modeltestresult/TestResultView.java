@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import lib.android.core.ui.base.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.belrerix.mcq.model.pojo.ApplicationSettings;
 import com.belrerix.mcq.model.pojo.v_generalize.ResultSummaryEntity;
 import com.belrerix.mcq.view.customview.TagView;
 import com.astapp.ssc_science_mcq.R;
 import com.google.gson.GsonBuilder;
-import com.libwork.libcommon.AdsManager;
-import com.libwork.libcommon.PreferenceStore;
+import com.libwork.libcommon.AdHelper;
+import com.libwork.libcommon.AppPreferences;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -79,7 +79,7 @@ public class TestResultView
             settings = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
                     .create()
-                    .fromJson(PreferenceStore.getInstance(getContext())
+                    .fromJson(AppPreferences.getInstance(getContext())
                             .getString("_key_settings_format_"), ApplicationSettings.class);
         } catch (Exception e) {
         }
@@ -101,8 +101,8 @@ public class TestResultView
     @Override
     public void onResume() {
         // Refreshes AdsManager each time the screen resumes.
-        AdsManager.getInstance(getContext()).refresh();
-        AdsManager.getInstance(getContext()).isAdsEnabled();
+        AdHelper.getInstance(getContext()).refreshAds();
+        AdHelper.getInstance(getContext()).isAdEnabled();
     }
 
     @Override

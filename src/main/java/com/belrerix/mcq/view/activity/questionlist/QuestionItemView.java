@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.app.base.share.TextHelper;
+import app.core.common.util.TextFormatter;
 import lib.app.base.ui.anim.BounceEffectInterpolator;
-import lib.app.base.ui.mvc.BaseView;
+import core.app.arch.ui.base.BaseView;
 
 import com.belrerix.mcq.model.pojo.v_generalize.AnswerEntity;
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
@@ -133,7 +133,7 @@ public class QuestionItemView extends BaseView<QuestionItemContractView.Question
         else {
             // Plain text questions get a 1-based number. For example position 0 gives "Q1. "
             // followed by the formatted text. HTML questions get no number.
-            String h = String.format("Q%d. ", position + 1) + TextHelper.format(qString);
+            String h = String.format("Q%d. ", position + 1) + TextFormatter.format(qString);
             questionText.setText(h);
         }
 
@@ -162,7 +162,7 @@ public class QuestionItemView extends BaseView<QuestionItemContractView.Question
         optionLabel.setSelected(answer.isC());
 
         TextView optionText = answerView.findViewById(R.id.rbOption);
-        optionText.setText(TextHelper.format(answer.getOption()));
+        optionText.setText(TextFormatter.format(answer.getOption()));
         return answerView;
     }
 }

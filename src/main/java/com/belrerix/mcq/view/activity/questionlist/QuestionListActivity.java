@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import app.share.ShareHelper;
 import app.share.CacheFileHelper;
 import app.share.ViewBitmapHelper;
-import lib.app.base.ui.mvc.BaseActivity;
+import core.app.arch.ui.base.BaseActivity;
 
 import com.belrerix.mcq.application.MyApplication;
 import com.belrerix.mcq.model.QuestionEntityUseCase;
@@ -30,7 +30,7 @@ import com.belrerix.mcq.model.room_db.AppDatabase;
 import com.belrerix.mcq.model.room_db.AppDatabaseUseCase;
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.AdManager;
+import com.libwork.libcommon.AdHelper;
 import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
         ab.d(true);
 
 
-        setPosterAdView((PosterAdView) findViewById(R.id.posterAdView));
+        setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
             databaseUseCase.loadDataByCategory(lastYearExamId);
         }
 
-        AdManager connection = AdManager.getInstance(QuestionListActivity.this);
+        AdHelper connection = AdHelper.getInstance(QuestionListActivity.this);
         // When ads are disabled the ad container is emptied on every start.
         if (!connection.isAdEnabled()) {
             LinearLayout adcontainer = findViewById(R.id.adView);

@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.base.ui.mvc.BaseView;
-import lib.app.base.ui.recycler.SpaceItemDecoration;
+import core.app.arch.ui.base.BaseView;
+import core.app.arch.ui.list.SpacingItemDecoration;
 
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 import com.astapp.ssc_science_mcq.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.libwork.libcommon.AdManager;
+import com.libwork.libcommon.AdHelper;
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         emptyLabel = findViewById(R.id.labelEmpty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.a(new SpaceItemDecoration(11, 1));
+        recyclerView.a(new SpacingItemDecoration(11, 1));
         recyclerView.setHasFixedSize(true);
         // This view is the adapter's listener, so item taps arrive in toggleQuestion and
         // shareQuestionItemView.
@@ -128,8 +128,8 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         }
 
         // The ad manager is refreshed on every resume of the host.
-        AdManager.getInstance(getContext()).refresh();
-        AdManager.getInstance(getContext()).isAdEnabled();
+        AdHelper.getInstance(getContext()).refreshAds();
+        AdHelper.getInstance(getContext()).isAdEnabled();
     }
 
     @Override

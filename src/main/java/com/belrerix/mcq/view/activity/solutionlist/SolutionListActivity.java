@@ -47,7 +47,7 @@ public class SolutionListActivity extends BaseActivity implements ModelTestHandl
         modelTestHandler = new ModelTestDbHandler(testId,
                 new ModelTestCacheHandler(this, testId + "_.json", MyApplication.getInstance().getGson()),
                 AppDatabase.getInstance(this));
-        viewMvc = getCompositionRoot().getViewMvcFactory().getSolutionListViewMvc(null);
+        viewMvc = getCompositionRoot().getViewFactory().getSolutionListViewMvc(null);
         setContentView(viewMvc.getRootView());
         setSupportActionBar(viewMvc.getToolbar());
         ActionBar actionBar = getSupportActionBar();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astapp.ssc_science_mcq.R;
-import core.app.ui.controller.dialog.DialogController;
+import app.core.base.ui.controller.DialogController;
 
 /**
  * Shows how many points were earned and how to earn them. The values are fixed in the constructor.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.astapp.ssc_science_mcq.R;
 import com.belrerix.mcq.view.customview.SimpleDialogView;
-import com.libwork.libcommon.AdUtils;
+import com.libwork.libcommon.AdHelper;
 import app.core.base.ui.controller.DialogController;
 import app.share.AppHelper;
 
@@ -87,7 +87,7 @@ public class ShareAppDialog implements DialogController {
             try {
                 // The ad slot is shown only when ads are allowed. If the check throws, the slot is
                 // hidden instead.
-                if (AdUtils.canShowNativeAd(context)) {
+                if (AdHelper.getInstance(context).isAdEnabled()) {
                     nativeAdContainer.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belrerix.mcq.model.pojo.v_generalize.ExamInfo;
 import com.astapp.ssc_science_mcq.R;
 import com.libwork.libcommon.AppPreferences;
-import core.app.ui.controller.dialog.DialogController;
+import app.core.base.ui.controller.DialogController;
 
 import java.text.DecimalFormat;
 

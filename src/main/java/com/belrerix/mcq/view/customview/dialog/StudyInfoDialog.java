@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.astapp.ssc_science_mcq.R;
-import core.app.ui.controller.dialog.DialogController;
+import app.core.base.ui.controller.DialogController;
 
 /**
  * Non-cancelable info dialog. The listener's onGotIt is reached only through the button, because

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.belrerix.mcq.view.customview.SimpleDialogView;
 import com.astapp.ssc_science_mcq.R;
-import core.app.ui.controller.dialog.DialogController;
+import app.core.base.ui.controller.DialogController;
 
 /**
  * Reuses one SimpleDialogView across shows, so any state a previous show set on it persists until

@@ -32,8 +32,8 @@ import com.belrerix.mcq.view.activity.modeltest.ModelTestActivity2;
 import com.belrerix.mcq.view.activity.modeltestresult.TestResultActivity;
 import com.belrerix.mcq.view.customview.dialog.OpenExamDialogPresenter;
 import com.astapp.ssc_science_mcq.R;
-import com.libwork.libcommon.PreferenceStore;
-import lib.android.core.ui.base.BaseActivity;
+import com.libwork.libcommon.AppPreferences;
+import core.app.arch.ui.base.BaseActivity;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class MoreTupleActivity
     public void onExamConfirmed(ExamInfo exam) {
         // Passes the user's point store and the per-exam cost from resources along with the exam
         // to be unlocked.
-        tupleHandler.unlockModelTest(exam, new UserPointPref(PreferenceStore.getInstance(getContext())), getContext().getResources().getInteger(R.integer.need_points_per_exam));
+        tupleHandler.unlockModelTest(exam, new UserPointPref(AppPreferences.getInstance(getContext())), getContext().getResources().getInteger(R.integer.need_points_per_exam));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MoreTupleActivity
     public void onExamInfoLoaded(final ExamInfo exam) {
         // Example: with 30 points and a cost of 20, the dialog receives true; with 10 points it
         // receives false.
-        int currentPoint = new UserPointPref(PreferenceStore.getInstance(getContext())).getTotalPoint();
+        int currentPoint = new UserPointPref(AppPreferences.getInstance(getContext())).getTotalPoint();
         int needPoint = getContext().getResources().getInteger(R.integer.need_points_per_exam);
         unlockDialog.showExamDialog(exam, currentPoint >= needPoint);
     }

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.android.core.ui.adapter.SpaceItemDecoration;
-import lib.android.core.ui.base.BaseView;
-import lib.android.core.ui.base.ViewHost;
+import core.app.arch.ui.list.SpacingItemDecoration;
+import core.app.arch.ui.base.BaseView;
+import core.app.arch.ui.base.ViewFactory;
 
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
@@ -58,7 +58,7 @@ public class MoreTupleView
     private int spanCount = 2;
 
 
-    public MoreTupleView(LayoutInflater inflater, ViewGroup parent, ViewHost host) {
+    public MoreTupleView(LayoutInflater inflater, ViewGroup parent, ViewFactory host) {
         super();
 
         setRootView(inflater.inflate(R.layout.activity_modeltest_list_more, parent, false));
@@ -133,7 +133,7 @@ public class MoreTupleView
     }
 
 
-    private void setupRecycler(final ViewHost host) {
+    private void setupRecycler(final ViewFactory host) {
         if (loadMoreListener != null)
             loadMoreListener.a();
 
@@ -146,7 +146,7 @@ public class MoreTupleView
         // share a grid row.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpaceItemDecoration(12, 2));
+        recyclerView.a(new SpacingItemDecoration(12, 2));
         recyclerView.setAdapter(adapter);
 
         // span size: view type 900 takes the full row

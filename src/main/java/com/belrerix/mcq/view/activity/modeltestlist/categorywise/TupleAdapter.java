@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.recycler.AdInterleavedAdapter;
-import lib.android.core.ui.base.ViewHost;
+import core.app.arch.ui.base.ViewFactory;
 
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.view.activity.modeltestlist.TupleItemView;
@@ -31,9 +31,9 @@ public class TupleAdapter
 
     // properties
     private List<ModelTestTuple> tuples;
-    private ViewHost host;
+    private ViewFactory host;
 
-    public TupleAdapter(Context context, ViewHost host, TupleClickListener tupleListener) {
+    public TupleAdapter(Context context, ViewFactory host, TupleClickListener tupleListener) {
         super(context, true);
         this.host = host;
         this.tupleListener = tupleListener;
