@@ -55,8 +55,8 @@ public abstract class AdInterleavedAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public void setSpanType(int type) {
@@ -125,7 +125,7 @@ public abstract class AdInterleavedAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.h() == -2) {
+        if (holder.getItemViewType() == -2) {
             setFullSpanParams(holder);
         }
         // Rows are bound only in vertical mode; in any other layoutMode nothing is bound.

@@ -35,11 +35,11 @@ public abstract class DrawerBaseView<ListenerType, BindViewType> extends BaseVie
     }
 
     protected void openDrawer() {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     protected void closeDrawer() {
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**

@@ -1,9 +1,10 @@
 /*
  * Keeps one shared handle to a Firebase Realtime Database base reference and a FirebaseAuth
  * object, and writes Referral and User objects under a per-app node named
- * "com*astapp*ssc_science_mcq". Every write first checks mFirebaseAuth.a(). If that is null, the
- * write waits for the task returned by mFirebaseAuth.b() to succeed and then calls itself again,
- * so it only goes ahead once a() is non-null. The constructor also calls b() once, so that step is
+ * "com*astapp*ssc_science_mcq". Every write first checks mFirebaseAuth.getCurrentUser(). If that is
+ * null, the write waits for the task returned by mFirebaseAuth.signInAnonymously() to succeed and
+ * then calls itself again, so it only goes ahead once getCurrentUser() is non-null. The constructor
+ * also calls signInAnonymously() once, so that step is
  * usually started before the first write.
  */
 package com.belrerix.mcq.model.firebasedb;
@@ -18,7 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 public class FirebaseDBHandler {
     /**
-     * Path segment passed to the database instance's a(...) in the constructor; every reference
+     * Path segment passed to the database instance's getReference(...) in the constructor; every reference
      * built here hangs off the result.
      */
     private final String ROOT;
@@ -32,11 +33,11 @@ public class FirebaseDBHandler {
     private FirebaseDBHandler() {
         ROOT = "android";
         // Every child path in this class is built on this base reference.
-        mDatabaseReference = FirebaseDatabase.getInstance().a(ROOT);
+        mDatabaseReference = FirebaseDatabase.getInstance().getReference(ROOT);
         mFirebaseAuth = FirebaseAuth.getInstance();
-        // The result is ignored here; the write methods below check a() and chain on b() again if
-        // needed.
-        mFirebaseAuth.b()
+        // The result is ignored here; the write methods below check getCurrentUser() and chain on
+        // signInAnonymously() again if needed.
+        mFirebaseAuth.signInAnonymously()
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
@@ -80,44 +81,44 @@ public class FirebaseDBHandler {
 
     /**
      * Writes under referral/uid/key with a key the caller supplies, so the same uid and key always
-     * point at the same entry. Only a success listener is attached to b(), so if that task fails
-     * the write is never tried.
+     * point at the same entry. Only a success listener is attached to signInAnonymously(), so if
+     * that task fails the write is never tried.
      */
-    public void updateReferral(final String uid, final Referral referral, final String key, final com.google.android.gms.tasks.c_2 onSuccessListener) {
-        if (mFirebaseAuth.a() != null)
+    public void updateReferral(final String uid, final Referral referral, final String key, final com.google.android.gms.tasks.OnCompleteListener<Void> onSuccessListener) {
+        if (mFirebaseAuth.getCurrentUser() != null)
             mDatabaseReference
                     .child("com.astapp.ssc_science_mcq".replace(".", "*"))
                     .child("referral")
                     .child(uid)
                     .child(key)
-                    .a(referral)
-                    .a(onSuccessListener);
-        else mFirebaseAuth.b()
+                    .setValue(referral)
+                    .addOnCompleteListener(onSuccessListener);
+        else mFirebaseAuth.signInAnonymously()
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
-                        // The retry goes through the a() check again instead of writing straight
-                        // away.
+                        // The retry goes through the getCurrentUser() check again instead of
+                        // writing straight away.
                         updateReferral(uid, referral, key, onSuccessListener);
                     }
                 });
     }
 
     /**
-     * Like updateReferral, but the key comes from mDatabaseReference.e().c(), evaluated on each
+     * Like updateReferral, but the key comes from mDatabaseReference.push().getKey(), evaluated on each
      * call inside the non-null branch.
      */
-    public void writeReferral(final String uid, final Referral referral, final com.google.android.gms.tasks.c_2 onSuccessListener) {
-        if (mFirebaseAuth.a() != null) {
-            String key = mDatabaseReference.e().c();
+    public void writeReferral(final String uid, final Referral referral, final com.google.android.gms.tasks.OnCompleteListener<Void> onSuccessListener) {
+        if (mFirebaseAuth.getCurrentUser() != null) {
+            String key = mDatabaseReference.push().getKey();
             mDatabaseReference
                     .child("com.astapp.ssc_science_mcq".replace(".", "*"))
                     .child("referral")
                     .child(uid)
                     .child(key)
-                    .a(referral)
-                    .a(onSuccessListener);
-        } else mFirebaseAuth.b()
+                    .setValue(referral)
+                    .addOnCompleteListener(onSuccessListener);
+        } else mFirebaseAuth.signInAnonymously()
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
@@ -130,17 +131,17 @@ public class FirebaseDBHandler {
      * Stores the user under users/<user.getUid()>, so a user with the same uid replaces the
      * earlier entry; getUid() must not be null.
      */
-    public void writeUser(final User user, final com.google.android.gms.tasks.c_2 onCompleteListener) {
-        if (mFirebaseAuth.a() != null) {
+    public void writeUser(final User user, final com.google.android.gms.tasks.OnCompleteListener<Void> onCompleteListener) {
+        if (mFirebaseAuth.getCurrentUser() != null) {
             mDatabaseReference
                     .child("com.astapp.ssc_science_mcq".replace(".", "*"))
                     .child("users")
                     .child(user.getUid())
-                    .a(user)
-                    .a(onCompleteListener);
+                    .setValue(user)
+                    .addOnCompleteListener(onCompleteListener);
         } else {
             mFirebaseAuth
-                    .b()
+                    .signInAnonymously()
                     .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                         @Override
                         public void onSuccess(AuthResult authResult) {

@@ -153,9 +153,9 @@ public class CategoryListActivity
         selectedCategory = null;
         setSupportActionBar(view.getToolbar());
         final ActionBar ab = getSupportActionBar();
-        ab.a(title);
-        ab.d(true);
-        ab.e(true);
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
     }
@@ -188,9 +188,9 @@ public class CategoryListActivity
         // A null level title falls back to the title the activity was started with.
         if (title != null) {
             getSupportActionBar()
-                    .a(title);
+                    .setTitle(title);
         } else
-            getSupportActionBar().a(this.title);
+            getSupportActionBar().setTitle(this.title);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     /**
      * Keeps the caller's list reference and does not refresh the rows itself;
-     * CategoryListViewImpl.showCategories follows it with adapter.c().
+     * CategoryListViewImpl.showCategories follows it with adapter.notifyDataSetChanged().
      */
     public void setCategories(List<CategoryEntity> categories, int iconRes) {
         this.categories = categories;

@@ -44,7 +44,7 @@ public class CategoryListViewImpl
         // The view registers itself as the adapter's single click listener.
         adapter = new CategoryListAdapter(this, itemFactory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new SpacingItemDecoration(11, 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(11, 1));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -52,8 +52,8 @@ public class CategoryListViewImpl
     @Override
     public void showCategories(List<CategoryEntity> categories, int iconRes) {
         adapter.setCategories(categories, iconRes);
-        adapter.c();
-        recyclerView.i(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

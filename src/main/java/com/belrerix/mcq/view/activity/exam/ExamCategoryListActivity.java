@@ -123,9 +123,9 @@ public class ExamCategoryListActivity extends BaseActivity
         selectedEntity = null;
         setSupportActionBar(view.getToolbar());
         ActionBar ab = getSupportActionBar();
-        ab.a(title);
-        ab.d(true);
-        ab.e(true);
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         PosterAdView posterAdView = (PosterAdView) findViewById(R.id.posterAdView);
         setupPosterAd(posterAdView);
     }
@@ -191,9 +191,9 @@ public class ExamCategoryListActivity extends BaseActivity
         view.hideProgressBar();
         view.showRecyclerView();
         if (subtitle != null) {
-            getSupportActionBar().a(subtitle);
+            getSupportActionBar().setTitle(subtitle);
         } else {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 

@@ -119,9 +119,9 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
         }
         setSupportActionBar(view.getToolbar());
         ActionBar ab = getSupportActionBar();
-        ab.a(title);
-        ab.e(true);
-        ab.d(true);
+        ab.setTitle(title);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         PosterAdView posterAdView = (PosterAdView) findViewById(R.id.posterAdView);
         setupPosterAd(posterAdView);
@@ -156,12 +156,12 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
     }
 
     @Override
-    public void onItemClicked(QuestionEntity entity, int index) {
+    public void requestInsert(QuestionEntity entity, int index) {
 
     }
 
     @Override
-    public void onItemDeleted(QuestionEntity da, int index) {
+    public void requestDelete(QuestionEntity da, int index) {
         questionUseCase.deleteData(da, index);
     }
 
@@ -207,7 +207,7 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
         try {
             Bitmap bmp = ViewBitmapHelper.getBitmapFromView(view);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            final Bitmap shareImage = ViewBitmapHelper.mergeBitmaps(bmp, bitmap);
+            final Bitmap shareImage = ViewBitmapHelper.mergeWithIcon(bmp, bitmap);
             final File imgFile = CacheFileHelper.createCacheFile(MyApplication.getAppContext(), "shareImage"
                     + Calendar.getInstance().getTimeInMillis() + ".jpg");
             FileOutputStream fileOutputStream = new FileOutputStream(imgFile);
@@ -215,7 +215,7 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
             fileOutputStream.flush();
             fileOutputStream.close();
             shareImage.recycle();
-            ShareHelper.share(FavQListActivity.this, "all", new ShareHelper.UriProvider() {
+            ShareHelper.shareImage(FavQListActivity.this, "all", new ShareHelper.UriProvider() {
                 @Override
                 public Uri getUri() {
                     // The authority string must match a FileProvider declared in the app manifest,

@@ -81,10 +81,10 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
             // This is the number of unclaimed referral children in the snapshot. The payout runs
             // only when claimedList reaches this size, so an entry that fails to parse must not be
             // counted.
-            final int size = dataSnapshot.b() == null ? 0 : sizeOf(dataSnapshot.b());
+            final int size = dataSnapshot.getChildren() == null ? 0 : sizeOf(dataSnapshot.getChildren());
 
             final List<Character> claimedList = new ArrayList<>();
-            for(com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.b()){
+            for(com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()){
                 try {
                     Referral referral = snapshot.getValue(Referral.class);
                     referral.setClaimed(true);
@@ -93,8 +93,8 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                     claimedList.add('c');
 
                     //update point
-                    FirebaseDBHandler.getInstance().updateReferral(getUserId(),
-                            referral, snapshot.c(),
+                    FirebaseDBHandler.getInstance().updateReferral(getUserUniqueId(),
+                            referral, snapshot.getKey(),
                             new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
@@ -186,12 +186,12 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         rateDialog = new ClearHistoryDialog(this, this);
         joinFbDialog = new FeedbackDialog(this, new FeedbackDialog.FeedbackListener() {
             @Override
-            public void onFacebookPageSelected() {
+            public void onLikePage() {
                 openFacebookPage(getContext().getResources().getString(R.string.fb_page_id));
             }
 
             @Override
-            public void onFacebookGroupSelected() {
+            public void onJoinGroup() {
                 openFacebookGroup(getContext().getResources().getString(R.string.fb_group_id));
             }
         });
@@ -303,17 +303,17 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     private void fetchInstanceId(){
-        FirebaseInstanceId.i().b().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
             public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
                 // A failed task is ignored; the token is read but not used.
-                if (!task.e()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
 
-                com.google.firebase.iid.InstanceIdResult result = task.b();
+                com.google.firebase.iid.InstanceIdResult result = task.getResult();
 
-                String token = result.a();
+                String token = result.getToken();
             }
         });
     }
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     @Override
-    public void onMenuItemSelected(HomeView.HomeAction action) {
+    public void onHomeAction(HomeView.HomeAction action) {
         switch (action){
             case LAST_YEAR_Q:
                 CategoryListActivity.start(this
@@ -423,14 +423,14 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     private void listenForReferrals(){
         // Referrals are tied to the signed-in user, so nothing is listened to when there is no
         // current user.
-        if(FirebaseDBHandler.getInstance().getFirebaseAuth().a() != null) {
+        if(FirebaseDBHandler.getInstance().getFirebaseAuth().getCurrentUser() != null) {
             referralRef = FirebaseDBHandler.getInstance().getReferralDatabaseReference();
 
             try {
                 // The query selects only this user's entries whose "claimed" field is false. Every
                 // child the listener receives is therefore an unclaimed referral.
-                referralRef.e(getUserId())
-                        .c("claimed").b(false).a(referralListener);
+                referralRef.child(getUserUniqueId())
+                        .orderByChild("claimed").equalTo(false).addValueEventListener(referralListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -450,14 +450,14 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
 
     private void stopListeningReferrals(){
-        if(FirebaseDBHandler.getInstance().getFirebaseAuth().a() != null) {
+        if(FirebaseDBHandler.getInstance().getFirebaseAuth().getCurrentUser() != null) {
             // This rebuilds the same user-scoped "claimed == false" query used in
             // listenForReferrals, so the same listener can be detached from it.
-            referralRef = FirebaseDBHandler.getInstance().getReferralDatabaseReference().e(getUserId());
+            referralRef = FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(getUserUniqueId());
 
             try {
-                referralRef.c("claimed")
-                        .b(false).b(referralListener);
+                referralRef.orderByChild("claimed")
+                        .equalTo(false).removeEventListener(referralListener);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -490,15 +490,15 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     @Override
-    public void onTestSelected(ModelTestTuple tuple) {
-        homeView.showProgress();
+    public void onPracticeTupleClicked(ModelTestTuple tuple) {
+        homeView.showProgressDialog();
         todayTupleHandler.loadResultSummaryEntity(tuple.getPrimaryId());
     }
 
     @Override
     public void onResultTestSummary(long primaryId, ResultSummaryEntity entity) {
 
-        homeView.dismissProgress();
+        homeView.hideProgressDialog();
 
         Intent intent = new Intent(HomeActivity.this
                 , TestResultActivity.class);
@@ -582,12 +582,12 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
     @Override
     public void onPracticeHistoryCleared() {
-        homeView.showPracticeHistory(null);
+        homeView.bindPracticeHistory(null);
     }
 
     @Override
     public void onPracticeHistoryLoaded(List<ModelTestTuple> tuples) {
-        homeView.showPracticeHistory(tuples);
+        homeView.bindPracticeHistory(tuples);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     @Override
-    public void onContactUsClicked() {
+    public void onClearHistoryClicked() {
         rateDialog.show(null);
     }
 
@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     @Override
-    public void onInviteFriends() {
+    public void onInviteClicked() {
         String deepLinkDomain = getContext().getResources().getString(R.string.dynamic_link_domain_uri);
         // The domain must be at least 10 characters long and must not be one of the listed
         // placeholder values. Otherwise no link is built and an error dialog is shown.
@@ -702,39 +702,39 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         String invitationLink = String.format("https://%s/", packageName) + "?inviteby=" + uniqueID;
 
         com.google.firebase.dynamiclinks.DynamicLink.Builder builder =
-                com.google.firebase.dynamiclinks.FirebaseDynamicLinks.b()
-                        .a();
-        builder.a(Uri.parse(invitationLink));
-        builder.a(deepLinkDomain);
+                com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                        .createDynamicLink();
+        builder.setLink(Uri.parse(invitationLink));
+        builder.setDomainUriPrefix(deepLinkDomain);
 
         //------Android params
         com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder androidParameters = new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder(packageName);
         // Devices without the app are sent to its store listing.
         androidParameters.setFallbackUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-        builder.setAndroidParameters(androidParameters.a());
+        builder.setAndroidParameters(androidParameters.build());
 
         //-----Social Params--------
         com.google.firebase.dynamiclinks.DynamicLink.SocialMetaTagParameters.Builder socialParams = new com.google.firebase.dynamiclinks.DynamicLink.SocialMetaTagParameters.Builder();
-        socialParams.b(getResources().getString(R.string.dynamic_link_title));
-        socialParams.a(getResources().getString(R.string.dynamic_link_desc));
-        builder.setSocialMetaTagParameters(socialParams.a());
+        socialParams.setTitle(getResources().getString(R.string.dynamic_link_title));
+        socialParams.setDescription(getResources().getString(R.string.dynamic_link_desc));
+        builder.setSocialMetaTagParameters(socialParams.build());
 
         // The long link is built first and then passed to a second builder to request its short
         // form.
-        Uri uri = builder.a().a();
+        Uri uri = builder.buildDynamicLink().getUri();
         com.google.firebase.dynamiclinks.DynamicLink.Builder
                 builder2 =
-                com.google.firebase.dynamiclinks.FirebaseDynamicLinks.b().a();
-        builder2.b(uri);
+                com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().createDynamicLink();
+        builder2.setLongLink(uri);
         // Passing the activity ties the listener to this activity's lifecycle.
-        builder2.b().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
+        builder2.buildShortDynamicLink().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
             @Override
             public void onComplete(Task<com.google.firebase.dynamiclinks.ShortDynamicLink> task) {
                 // On failure nothing is shared and no message is shown.
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     // Short link created
-                    Uri shortLink = task.b().i();
-                    Uri flowchartLink = task.b().o();
+                    Uri shortLink = task.getResult().getShortLink();
+                    Uri flowchartLink = task.getResult().getPreviewLink();
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

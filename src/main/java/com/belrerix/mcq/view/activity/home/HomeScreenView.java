@@ -69,7 +69,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 	 */
 	public HomeScreenView(LayoutInflater inflater, ViewGroup parent, ViewFactory rendererFactory) {
 		super(inflater, parent);
-		setRootView(inflater.inflate(R.layout.activity_home_v3, parent, false));
+		addContent(inflater.inflate(R.layout.activity_home_v3, parent, false));
 		practiceHistoryAdapter = new TupleAdapter(this, rendererFactory, R.layout.item_practice_history);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -162,7 +162,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 		watchAdButton = findViewById(R.id.btnWatchAd);
 		watchAdButton.setOnClickListener(v -> {
 			for (Listener listener : getListeners())
-				listener.onWatchAdClicked();
+				listener.showRewardedAd();
 		});
 
 		dailyCoinButton = findViewById(R.id.btnDailyCoin);
@@ -190,7 +190,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 
 				// The label is refreshed from storage here, after addPoint has written the new
 				// total.
-				updateTotalPoints();
+				updatePoints();
 			} else
 				Toast.makeText(getContext(), getContext().getResources().
 						getString(R.string.point_earned_already), Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 	}
 
 	@Override
-	public void updateTotalPoints() {
+	public void updatePoints() {
 		AppPreferences pref = AppPreferences.getInstance(getContext());
 		int progress = pref.readInt("_key_total_points_earned_");
 		totalPointsLabel.setText(String.valueOf(progress));
@@ -234,7 +234,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 		// The shimmer is started only while visible. Once bindPracticeHistory has hidden it, later
 		// starts are skipped.
 		if (historyShimmerLayout.getVisibility() == View.VISIBLE)
-			historyShimmerLayout.a();
+			historyShimmerLayout.startShimmer();
 
 		// The shake only plays while the join-now holder is visible, and onStop clears it under
 		// the same condition.
@@ -245,7 +245,7 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 	@Override
 	public void onStop() {
 		if (historyShimmerLayout.getVisibility() == View.VISIBLE)
-			historyShimmerLayout.b();
+			historyShimmerLayout.stopShimmer();
 		if (joinNowHolder.getVisibility() == View.VISIBLE)
 			joinLabel.clearAnimation();
 		super.onStop();
@@ -310,8 +310,21 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 	}
 
 	@Override
+	public void setLoadingVisibility(int visibility) {
+		findViewById(R.id.progressJoinNow).setVisibility(visibility);
+	}
+
+	@Override
+	public void showSurvey(int packageId, int selection) {
+	}
+
+	@Override
+	public void onStoragePermissionGranted() {
+	}
+
+	@Override
 	public void bindPracticeHistory(List<ModelTestTuple> tuples) {
-		historyShimmerLayout.b();
+		historyShimmerLayout.stopShimmer();
 		historyShimmerLayout.setVisibility(View.GONE);
 
 		practiceHistoryAdapter.setTuples(null, tuples);

@@ -66,7 +66,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 	@Override
 	public void showTimeWarning() {
-		timeUpDialog.showSubmitDialog(null);
+		timeUpDialog.showSubmitDialog(false);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	}
 
 	@Override
-	public void onDialogCancelled() {
+	public void onFinished() {
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 		timeUpDialog = new SubmitTestDialog(this, this);
 		setContentView(modelTestScreen.getRootView());
 
-		onLoadBannerAd(modelTestScreen.getBannerHolder());
+		onLoadBannerAd(modelTestScreen.getAdView());
 		PosterAdView posterAdView = findViewById(R.id.posterAdView);
 		setupPosterAd(posterAdView);
 	}
@@ -166,9 +166,9 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 	@Override
 	public void onModelTestLoaded(ModelTestEntity modelTestEntity,
-								  List<org.apache.commons.lang3.b.b_2<AnsQuestionEntity,
+								  List<org.apache.commons.lang3.tuple.Pair<AnsQuestionEntity,
 											  DrawerQItemViewMvc.TAG>> tagPairs, String tabMapJson) {
-		modelTestScreen.bindModelTest(modelTestEntity, tagPairs, tabMapJson);
+		modelTestScreen.showModelTest(modelTestEntity, tagPairs, tabMapJson);
 		modelTestScreen.updateTimer(modelTestEntity.getTimeLeft());
 	}
 

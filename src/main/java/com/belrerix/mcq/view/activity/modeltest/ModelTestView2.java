@@ -195,7 +195,7 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
   }
 
   @Override
-  public void showProgress() {
+  public void showLoading() {
     // Avoids stacking a second dialog over one already showing.
     if (progressDialog != null && progressDialog.isShowing()) {
       return;
@@ -204,7 +204,7 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
     progressDialog = new ProgressDialog(getContext());
     progressDialog.setIndeterminate(true);
     progressDialog.setMessage(getContext().getResources().getString(R.string.label_please_wait));
-    // The dialog cannot be dismissed by the user; only hideProgress closes it.
+    // The dialog cannot be dismissed by the user; only hideLoading closes it.
     progressDialog.setCancelable(false);
     progressDialog.show();
   }
@@ -242,7 +242,7 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
   }
 
   @Override
-  public void hideProgress() {
+  public void hideLoading() {
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
     }

@@ -64,7 +64,7 @@ public class MultiChoiceQuestionView extends BaseView<QuestionContract.Listener>
 
         if (question.getQuestionEntity().isIs_html()) {
             if (!htmlQuestion.contains("assets://apps/")) {
-                questionText.setHtml(htmlQuestion, new org.sufficientlysecure.htmltextview.d_2(questionText));
+                questionText.setHtml(htmlQuestion, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(questionText));
             } else {
                 htmlQuestion = htmlQuestion.replace("assets://apps/", "apps/");
                 questionText.setHtml(htmlQuestion, new HtmlAssetsImageGetter(questionText));

@@ -52,9 +52,9 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 	}
 
 	@Override
-	public void unbind() {
+	public void release() {
 		// The selection is written back before the entity is released. Calling this before
-		// bindQuestion throws, because answer is still null.
+		// bind throws, because answer is still null.
 		saveSelectedAnswers();
 		answer = null;
 		selectedAnswers = null;
@@ -76,7 +76,7 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 	}
 
 	@Override
-	public void bindQuestion(AnsQuestionEntity question, int questionIndex, boolean optionsAreClickable) {
+	public void bind(AnsQuestionEntity question, int questionIndex, boolean optionsAreClickable) {
 		String questionString = question.getQuestionEntity().getQuestion();
 
 		if (question.getQuestionEntity().isIs_html()) {
@@ -84,9 +84,9 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 			// can resolve them.
 			if (questionString.contains("assets://apps/")) {
 				questionString = questionString.replace("assets://apps/", "apps/");
-				questionText.setHtml(questionString, new org.sufficientlysecure.htmltextview.c_2(questionText));
+				questionText.setHtml(questionString, new org.sufficientlysecure.htmltextview.HtmlAssetsImageGetter(questionText));
 			} else {
-				questionText.setHtml(questionString, new org.sufficientlysecure.htmltextview.d_2(questionText));
+				questionText.setHtml(questionString, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(questionText));
 			}
 		}
 		else{
@@ -169,7 +169,7 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 
 				saveSelectedAnswers();
 				for (Listener listener : getListeners())
-					listener.onOptionSelected(questionIndex);
+					listener.onNextRequested(questionIndex);
 			}
 		});
 

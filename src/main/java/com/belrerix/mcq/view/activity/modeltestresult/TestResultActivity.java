@@ -65,9 +65,9 @@ public class TestResultActivity
         setSupportActionBar(resultView.getToolbar());
         // Returns the toolbar only because setSupportActionBar ran just above.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.e(true);
-        actionBar.a(getResources().getString(R.string.label_exam_result));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.label_exam_result));
         // An ad is shown only when AdsManager reports ads as enabled. Any exception from showing
         // it is swallowed, so the screen still finishes setting up.
         if (AdHelper.getInstance(this).isAdEnabled()) {
@@ -167,14 +167,14 @@ public class TestResultActivity
     @Override
     public void shareResult(final View parentView) {
         // Renders the given view to a bitmap; TestResultView passes its result area here.
-        Bitmap image = ViewBitmapHelper.createBitmap(parentView);
+        Bitmap image = ViewBitmapHelper.getBitmapFromView(parentView);
 
         // Any failure while writing or sharing is swallowed, so nothing is shared and no error is
         // shown.
         try {
 
             // The millisecond timestamp gives each share its own file name in the cache.
-            final File file = CacheFileHelper.getCacheFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
+            final File file = CacheFileHelper.createCacheFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
 
             FileOutputStream outputStream = new FileOutputStream(file);
             // Written as JPEG at quality 100, and the stream is flushed and closed before the
@@ -183,7 +183,7 @@ public class TestResultActivity
             outputStream.flush();
             outputStream.close();
 
-            ShareHelper.share(this, "all", new ShareHelper.UriProvider() {
+            ShareHelper.shareImage(this, "all", new ShareHelper.UriProvider() {
                 @Override
                 public Uri getUri() {
                     // The authority has to match the FileProvider declared for the app, or

@@ -124,9 +124,9 @@ public class QuestionItemView extends BaseView<QuestionItemContractView.Question
         if (question.isIs_html()) {
             if (qString.contains("assets://apps/")) {
                 String s = qString.replace("assets://apps/", "apps/");
-                questionText.a(s, new org.sufficientlysecure.htmltextview.c_2(questionText));
+                questionText.setHtml(s, new org.sufficientlysecure.htmltextview.HtmlAssetsImageGetter(questionText));
             } else {
-                questionText.a(qString, new org.sufficientlysecure.htmltextview.d_2(questionText));
+                questionText.setHtml(qString, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(questionText));
             }
         }
 

@@ -86,12 +86,12 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
         // The container is null because the root view becomes the whole content view.
         listView = getCompositionRoot().getViewFactory().createQuestionListView(null);
         setContentView(listView.getRootView());
-        a(listView.getToolbar());
-        androidx.appcompat.app.ActionBar ab = y();
+        setSupportActionBar(listView.getToolbar());
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
-        ab.a(examTitle);
-        ab.e(true);
-        ab.d(true);
+        ab.setTitle(examTitle);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
 
         setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
@@ -198,7 +198,7 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
             // milliseconds, so each share gets its own file.
             Bitmap share = ViewBitmapHelper.mergeWithIcon(ViewBitmapHelper.getBitmapFromView(view), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             // Save bitmap to a file
-            final File file = CacheFileHelper.createFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
+            final File file = CacheFileHelper.createCacheFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
             FileOutputStream outputStream;
             outputStream = new FileOutputStream(file);
             share.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);

@@ -58,7 +58,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         emptyLabel = findViewById(R.id.labelEmpty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.a(new SpacingItemDecoration(11, 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(11, 1));
         recyclerView.setHasFixedSize(true);
         // This view is the adapter's listener, so item taps arrive in toggleQuestion and
         // shareQuestionItemView.
@@ -67,9 +67,9 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
 
 
         DragScrollBar dragScrollBar =  findViewById(R.id.dragScrollBar);
-        dragScrollBar.a(new com.turingtechnologies.materialscrollbar.a_2(getContext()), false);
+        dragScrollBar.setIndicator(new com.turingtechnologies.materialscrollbar.CustomIndicator(getContext()), false);
 
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
     }
 
     private void showEmptyLabel() {
@@ -86,7 +86,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         // The placeholder is stopped and set GONE on the first result. Later calls skip this
         // because it is then no longer visible.
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
         adapter.setQuestions(questions);
@@ -116,7 +116,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         // The shimmer is only touched while still visible, that is before the first result.
         // onResume uses the same check.
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -124,7 +124,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
     public void onResume() {
 
         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
         }
 
         // The ad manager is refreshed on every resume of the host.
@@ -180,7 +180,7 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
     @Override
     public void removeItemAt(int position) {
         // The caller's item position is converted with toAdapterPosition before it is passed on.
-        adapter.e(adapter.toAdapterPosition(position));
+        adapter.notifyItemChanged(adapter.toAdapterPosition(position));
     }
 
     @Override

@@ -51,8 +51,8 @@ public class SolutionListActivity extends BaseActivity implements ModelTestHandl
         setContentView(viewMvc.getRootView());
         setSupportActionBar(viewMvc.getToolbar());
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         setupPosterAd(findViewById(R.id.posterAdView));
     }
 
@@ -83,12 +83,12 @@ public class SolutionListActivity extends BaseActivity implements ModelTestHandl
     }
 
     @Override
-    public void onModelTestLoaded(ModelTestEntity modelTestEntity, List<org.apache.commons.lang3.b.b_2<AnsQuestionEntity,
+    public void onModelTestLoaded(ModelTestEntity modelTestEntity, List<org.apache.commons.lang3.tuple.Pair<AnsQuestionEntity,
             DrawerQItemViewMvc.TAG>> list, String className) {
         // The title becomes the class name, " || " and the creation date in day.month.year form,
         // for example "Physics || 05.03.2021".
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(className + " || " + new SimpleDateFormat("dd.MM.yyyy")
+            getSupportActionBar().setTitle(className + " || " + new SimpleDateFormat("dd.MM.yyyy")
                     .format(modelTestEntity.getCreatedTime()));
         // Only the answered questions inside the test entity are bound; the paired list passed
         // alongside is not read.

@@ -52,11 +52,11 @@ public class SolutionListViewMvc extends BaseViewMvc implements SolutionListMvcV
         // Shimmer animates only while visible; the same check in onPause and onResume stops and
         // restarts it with the lifecycle.
         if (shimmerView.getVisibility() == View.VISIBLE) {
-            shimmerView.a();
+            shimmerView.startShimmer();
         }
 
         DragScrollBar dragScrollBar = findViewById(R.id.dragScrollBar);
-        dragScrollBar.a(new com.turingtechnologies.materialscrollbar.a_2(getContext()), false);
+        dragScrollBar.setIndicator(new com.turingtechnologies.materialscrollbar.CustomIndicator(getContext()), false);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SolutionListViewMvc extends BaseViewMvc implements SolutionListMvcV
         // After the first bind the shimmer is stopped and hidden for good, so later pauses and
         // resumes leave it alone.
         if (shimmerView.getVisibility() == View.VISIBLE) {
-            shimmerView.b();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility(View.GONE);
         }
 
@@ -80,7 +80,7 @@ public class SolutionListViewMvc extends BaseViewMvc implements SolutionListMvcV
     @Override
     public void onPause() {
         if (shimmerView.getVisibility() == View.VISIBLE) {
-            shimmerView.b();
+            shimmerView.stopShimmer();
         }
     }
 
@@ -92,7 +92,7 @@ public class SolutionListViewMvc extends BaseViewMvc implements SolutionListMvcV
     @Override
     public void onResume() {
         if (shimmerView.getVisibility() == View.VISIBLE) {
-            shimmerView.a();
+            shimmerView.startShimmer();
         }
 
         // Ads are refreshed on every resume of the host screen.

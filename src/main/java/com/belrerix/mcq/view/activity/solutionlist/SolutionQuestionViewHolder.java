@@ -72,9 +72,9 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
         if (ansQuestionEntity.getQuestionEntity().isIs_html()) {
             if (question.contains("assets://apps/")) {
                 question = question.replace("assets://apps/", "apps/");
-                questionLabel.setHtml(question, new org.sufficientlysecure.htmltextview.c_2(questionLabel));
+                questionLabel.setHtml(question, new org.sufficientlysecure.htmltextview.HtmlAssetsImageGetter(questionLabel));
             } else {
-                questionLabel.setHtml(question, new org.sufficientlysecure.htmltextview.d_2(questionLabel));
+                questionLabel.setHtml(question, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(questionLabel));
             }
         } else {
             // Plain-text questions have markup stripped and get a 1-based prefix, so position 0

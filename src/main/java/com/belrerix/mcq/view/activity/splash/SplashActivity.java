@@ -168,14 +168,14 @@ public class SplashActivity extends BaseActivity
                     // The referrer is taken from the "inviteby" query parameter and may be null
                     // when that parameter is absent.
                     String referrer = deepLink.getQueryParameter("inviteby");
-                    String userId = getUserId();
+                    String userId = getUserUniqueId();
                     if (referralPref != null) {
                         referralPref.setReferaalId(referrer);
                         referralPref.pushReferal(userId);
                     }
                 } else {
                     if (referralPref != null) {
-                        referralPref.writeUserToFirebaseDB(getUserId(), null);
+                        referralPref.writeUserToFirebaseDB(getUserUniqueId(), null);
                     }
                 }
 
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity
             @Override
             public void onFailure(Exception e) {
                 if (referralPref != null) {
-                    referralPref.writeUserToFirebaseDB(getUserId(), null);
+                    referralPref.writeUserToFirebaseDB(getUserUniqueId(), null);
                 }
                 jsonParser.parseJson();
             }

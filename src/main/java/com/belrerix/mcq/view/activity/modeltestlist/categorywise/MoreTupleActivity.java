@@ -114,8 +114,8 @@ public class MoreTupleActivity
         // getSupportActionBar returns the toolbar only because setSupportActionBar ran on the line
         // above, so the order of these two calls matters.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a(category.getName());
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(category.getName());
     }
 
     public void onLoadBannerAd(View adContainer) {
@@ -222,10 +222,10 @@ public class MoreTupleActivity
     }
 
     @Override
-    public void onSucceed(List<org.apache.commons.lang3.b.b_2<CategoryEntity, List<ModelTestTuple>>> result) {
+    public void onSucceed(List<org.apache.commons.lang3.tuple.Pair<CategoryEntity, List<ModelTestTuple>>> result) {
         // Only the first entry of the result list reaches the view, and loaded is set after the
         // tuples are handed over.
-        mainView.onTuplesLoaded(result.get(0).j());
+        mainView.onTuplesLoaded(result.get(0).getValue());
         loaded = true;
     }
 

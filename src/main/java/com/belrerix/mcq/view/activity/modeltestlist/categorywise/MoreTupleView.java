@@ -1,9 +1,9 @@
 /*
  * A two-column RecyclerView grid for the category's model tests, with ad rows and a load-more
- * footer built through the c.g builder. Row taps and load-more requests go out to the registered
+ * footer built through the Paginate builder. Row taps and load-more requests go out to the registered
  * ModelTestListListeners. New tuples come back through onTuplesLoaded, which appends them,
- * recomputes pageCount and clears the loading flag. q(), u() and w(), from c.g.a_2.a_3, return the
- * loading flag, test pageCount against pageLimit, and start a load.
+ * recomputes pageCount and clears the loading flag. isLoading, hasLoadedAllItems and onLoadMore, from
+ * Paginate.Callbacks, return the loading flag, test pageCount against pageLimit, and start a load.
  */
 package com.belrerix.mcq.view.activity.modeltestlist.categorywise;
 
@@ -22,13 +22,16 @@ import core.app.arch.ui.base.ViewFactory;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
 import com.astapp.ssc_science_mcq.R;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.paginate.recycler.RecyclerPaginate;
 
 import java.util.List;
 
 public class MoreTupleView
         extends BaseView<ModelTestListView.ModelTestListListener>
         implements ModelTestListView
-        , c.g.a_2.a_3
+        , Paginate.Callbacks
         , TupleAdapter.TupleClickListener {
 
 
@@ -38,9 +41,9 @@ public class MoreTupleView
     private RecyclerView recyclerView;
 
     // load more properties
-    private c.g.a_2 loadMoreListener;
+    private Paginate loadMoreListener;
     /**
-     * True from the moment w() runs until onTuplesLoaded is called.
+     * True from the moment onLoadMore runs until onTuplesLoaded is called.
      */
     private boolean loading = false;
     /**
@@ -86,17 +89,17 @@ public class MoreTupleView
     }
 
     @Override
-    public boolean q() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
-    public boolean u() {
+    public boolean hasLoadedAllItems() {
         return pageCount >= pageLimit;
     }
 
     @Override
-    public void w() {
+    public void onLoadMore() {
         loading = true;
 
         // Each listener is asked to create tests; MoreTupleActivity ignores the argument and uses
@@ -125,17 +128,17 @@ public class MoreTupleView
         pageCount = adapter.getContentCount() / 3;
         loading = false;
 
-        // Once pageCount reaches the limit, a() is called on the load-more object.
-        if (u()){
+        // Once pageCount reaches the limit, the load-more object is unbound.
+        if (hasLoadedAllItems()){
             if (loadMoreListener != null)
-                loadMoreListener.a();
+                loadMoreListener.unbind();
         }
     }
 
 
     private void setupRecycler(final ViewFactory host) {
         if (loadMoreListener != null)
-            loadMoreListener.a();
+            loadMoreListener.unbind();
 
         adapter = new TupleAdapter(getContext(), host, this);
         adapter.setAdInterval(6);
@@ -146,31 +149,31 @@ public class MoreTupleView
         // share a grid row.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(12, 2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(12, 2));
         recyclerView.setAdapter(adapter);
 
         // span size: view type 900 takes the full row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) == 900 ? layoutManager.M() : 1;
+                return adapter.getItemViewType(position) == 900 ? layoutManager.getSpanCount() : 1;
             }
         });
 
         // load more
-        c.g.c.d_2.c_2 loadMoreBuilder = ((c.g.a_2) null).a(recyclerView, MoreTupleView.this);
-        loadMoreBuilder.a(2);
-        loadMoreBuilder.a(true);
-        loadMoreBuilder.a((c.g.c.b_2) null);
-        loadMoreBuilder.a(new c.g.c.c_2() {
+        RecyclerPaginate.Builder loadMoreBuilder = Paginate.with(recyclerView, MoreTupleView.this);
+        loadMoreBuilder.setLoadingTriggerThreshold(2);
+        loadMoreBuilder.addLoadingListItem(true);
+        loadMoreBuilder.setLoadingListItemCreator(null);
+        loadMoreBuilder.setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
             @Override
-            public int a() {
+            public int getSpanSize() {
                 // the loading row spans the whole grid width
                 return spanCount;
             }
         });
 
-        // Kept so onTuplesLoaded can call a() on it once the page limit is reached.
-        loadMoreListener = loadMoreBuilder.a();
+        // Kept so onTuplesLoaded can unbind it once the page limit is reached.
+        loadMoreListener = loadMoreBuilder.build();
     }
 }

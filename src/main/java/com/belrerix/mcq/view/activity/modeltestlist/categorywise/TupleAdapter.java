@@ -32,6 +32,10 @@ public class TupleAdapter
     // properties
     private List<ModelTestTuple> tuples;
     private ViewFactory host;
+    /**
+     * Height of the ad rows in dp, set by setAdHeight.
+     */
+    private int adHeight;
 
     public TupleAdapter(Context context, ViewFactory host, TupleClickListener tupleListener) {
         super(context, true);
@@ -47,6 +51,17 @@ public class TupleAdapter
         // The click is dropped when no listener was given.
         if(this.tupleListener != null)
             this.tupleListener.onTupleClick(pojo, position);
+    }
+
+    public void setAdHeight(int adHeight) {
+        this.adHeight = adHeight;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
+        RecyclerView.ViewHolder holder = super.createAdViewHolder(parent);
+        holder.itemView.getLayoutParams().height = (int) (adHeight * parent.getResources().getDisplayMetrics().density);
+        return holder;
     }
 
     @Override
@@ -82,7 +97,7 @@ public class TupleAdapter
 
         // Replaces the tuple in place, so the list size does not change.
         tuples.set(position, pojo);
-        e(position);
+        notifyItemChanged(toAdapterPosition(position));
     }
 
     public void addTuples(List<ModelTestTuple> tuples) {

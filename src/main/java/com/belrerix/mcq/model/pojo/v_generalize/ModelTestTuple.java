@@ -1,0 +1,46 @@
+package com.belrerix.mcq.model.pojo.v_generalize;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import com.belrerix.mcq.model.pojo.exam_category.ExamCategory;
+
+/**
+ * One row of the model test table: a practice test, a daily test or an exam of a category. The
+ * test's questions and the user's picks are kept in modelTest, the result in summary once the test
+ * is submitted. A locked test costs points to open.
+ */
+@Entity(tableName = "model_test")
+public class ModelTestTuple {
+
+    @PrimaryKey(autoGenerate = true)
+    public long primaryId;
+    public String name;
+    public int categoryId;
+    public ExamCategory examCategory;
+    public boolean submitted;
+    public boolean locked;
+    public long createdTime;
+    public ModelTestEntity modelTest;
+    public ResultSummaryEntity summary;
+
+    public long getPrimaryId() {
+        return primaryId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSubmitted() {
+        return submitted;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+}

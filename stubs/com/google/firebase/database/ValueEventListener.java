@@ -1,0 +1,10 @@
+/*
+ * Stands in for the Firebase Realtime Database ValueEventListener.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
