@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,8 +32,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     @After
-    public void dropDatabase() {
+    public void dropDatabase() throws Exception {
         AppDatabase.destroyInstance();
+        // FileProvider keeps the first test's cache directory; each test has its own.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     protected static Context context() {
@@ -80,6 +86,17 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the work on another thread (Room refuses the main one) and returns its result. */
+    public static <T> T onWorker(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

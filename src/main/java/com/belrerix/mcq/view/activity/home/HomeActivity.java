@@ -74,14 +74,10 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     private ValueEventListener referralListener = new ValueEventListener() {
         @Override
         public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-            // The completion callbacks of updateReferral all add to this list and to claimedList,
-            // so the credit total is only summed once the number of completed entries matches the
-            // number of unclaimed children.
+            // Each completion of updateReferral adds one credit to this list. The updates complete
+            // after this loop has marked every entry in claimedList, so the total is paid once,
+            // with one dialog, when the last sent update completes.
             final List<Integer> pointList = new ArrayList<>();
-            // This is the number of unclaimed referral children in the snapshot. The payout runs
-            // only when claimedList reaches this size, so an entry that fails to parse must not be
-            // counted.
-            final int size = dataSnapshot.getChildren() == null ? 0 : sizeOf(dataSnapshot.getChildren());
 
             final List<Character> claimedList = new ArrayList<>();
             for(com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()){
@@ -89,7 +85,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                     Referral referral = snapshot.getValue(Referral.class);
                     referral.setClaimed(true);
                     // The entry is counted before the update is sent. If the update throws, the
-                    // catch block removes this mark again so claimedList can still reach size.
+                    // catch block removes this mark again, so only sent updates are waited for.
                     claimedList.add('c');
 
                     //update point
@@ -99,11 +95,10 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                         @Override
                         public void onComplete(Task<Void> task) {
                             // Every completion adds credit, whether or not the task succeeded.
-                            // With 3 referrals and 10 points each, the third completion sums the
-                            // list to 30.
+                            // With 3 referrals and 10 points each, the third completion pays 30.
                             pointList.add(getContext().getResources().getInteger(R.integer.points_for_invitation));
 
-                            if(claimedList.size() == size){
+                            if(pointList.size() == claimedList.size()){
                                 int points = 0;
                                 for(Integer point : pointList){
                                     points += point;

@@ -143,7 +143,6 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 			@Override
 			public void onClick(View v) {
 				saveSelectedAnswers();
-				clearSelection(optionsLayout);
 				// For read-only options the shown selection is put back as it was, with no change
 				// and no listener call.
 				if (!optionsAreClickable) {
@@ -151,6 +150,7 @@ public class QuestionView extends BaseView<QuestionContract.Listener>
 					optionLabel.setSelected(selectedAnswers.contains(optionIndex));
 					return;
 				}
+				clearSelection(optionsLayout);
 				Logger.log("xyz", "check id: " + v.getId());
 
 				// Clearing before adding keeps at most one selected option.
