@@ -1,13 +1,11 @@
 /*
  * Stands in for Firebase Authentication (com.google.firebase:firebase-auth). No sign-in service:
- * signing in anonymously makes a current user with a random uid for this process.
+ * signing in anonymously makes a current user for this process.
  */
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth sInstance;
@@ -30,7 +28,7 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInAnonymously() {
         if (currentUser == null) {
-            currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            currentUser = new FirebaseUser();
         }
         return Tasks.forResult(new AuthResult());
     }

@@ -1,16 +1,9 @@
 /*
- * Stands in for the Firebase Authentication FirebaseUser: just the signed-in user's uid.
+ * Stands in for the Firebase Authentication FirebaseUser: the signed-in user.
  */
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String uid;
-
-    FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUid() {
-        return uid;
+    FirebaseUser() {
     }
 }

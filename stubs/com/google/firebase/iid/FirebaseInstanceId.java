@@ -1,6 +1,6 @@
 /*
- * Stands in for Firebase Instance ID (com.google.firebase:firebase-iid). No server: the id and
- * token are made once per process from random numbers.
+ * Stands in for Firebase Instance ID (com.google.firebase:firebase-iid). No server: the token is
+ * made once per process from a random number.
  */
 package com.google.firebase.iid;
 
@@ -11,8 +11,7 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId sInstance;
-    private final InstanceIdResult result = new InstanceIdResult(
-            UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString());
+    private final InstanceIdResult result = new InstanceIdResult(UUID.randomUUID().toString());
 
     private FirebaseInstanceId() {
     }

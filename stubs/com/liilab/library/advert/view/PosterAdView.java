@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class PosterAdView extends FrameLayout {
-    public PosterAdView(Context context) {
-        super(context);
-    }
-
     public PosterAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

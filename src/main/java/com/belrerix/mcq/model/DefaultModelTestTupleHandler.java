@@ -5,8 +5,6 @@ import android.os.Handler;
 
 import com.belrerix.mcq.model.common.ObservableBaseModelHandler;
 import com.belrerix.mcq.model.pojo.exam_category.ExamCategory;
-import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
-import com.belrerix.mcq.model.pojo.v_generalize.ModelTestEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.room_db.AppDatabase;
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
@@ -66,10 +64,7 @@ public class DefaultModelTestTupleHandler extends ObservableBaseModelHandler<Def
                 e.printStackTrace();
             }
             final List<ModelTestTuple> created = tuples;
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onModelTestsCreated(category, created);
-            });
+            notifyListeners(handler, listener -> listener.onModelTestsCreated(category, created));
         }).start();
     }
 
@@ -101,17 +96,8 @@ public class DefaultModelTestTupleHandler extends ObservableBaseModelHandler<Def
         if (questions.isEmpty())
             return null;
 
-        List<AnsQuestionEntity> ansQuestions = new ArrayList<>();
-        for (QuestionEntity question : questions)
-            ansQuestions.add(new AnsQuestionEntity(question));
-        long now = System.currentTimeMillis();
-        ModelTestTuple tuple = new ModelTestTuple();
-        tuple.name = name;
-        tuple.categoryId = category.getId();
-        tuple.examCategory = examCategory;
-        tuple.locked = true;
-        tuple.createdTime = now;
-        tuple.modelTest = new ModelTestEntity(ansQuestions, ansQuestions.size() * preferences.getLong("_key_time_per_ques_", 0) * 1000, now);
+        ModelTestTuple tuple = ModelTestTuple.create(name, category.getId(), examCategory, true,
+                questions, preferences.getLong("_key_time_per_ques_", 0));
         tuple.primaryId = database.modelTestEntityDao().insert(tuple);
         return tuple;
     }

@@ -35,13 +35,11 @@ public class ExamHandler extends ObservableBaseModelHandler<ExamHandler.Listener
     public void checkExam(final CategoryEntity category) {
         new Thread(() -> {
             final List<ModelTestTuple> exams = appDatabase.modelTestEntityDao().getModelTests(category.getId(), ExamCategory.EXAM);
-            handler.post(() -> {
-                for (Listener listener : getListeners()) {
-                    if (exams.isEmpty())
-                        listener.onExamNotFound(category);
-                    else
-                        listener.onExamFound(exams.get(0));
-                }
+            notifyListeners(handler, listener -> {
+                if (exams.isEmpty())
+                    listener.onExamNotFound(category);
+                else
+                    listener.onExamFound(exams.get(0));
             });
         }).start();
     }
@@ -56,15 +54,9 @@ public class ExamHandler extends ObservableBaseModelHandler<ExamHandler.Listener
                 if (exam == null)
                     throw new NoSuchElementException("no questions in category " + category.getId());
                 AppPreferences.getInstance(context).put(String.valueOf(category.getId()), true);
-                handler.post(() -> {
-                    for (Listener listener : getListeners())
-                        listener.onExamCreated(exam);
-                });
+                notifyListeners(handler, listener -> listener.onExamCreated(exam));
             } catch (final Exception e) {
-                handler.post(() -> {
-                    for (Listener listener : getListeners())
-                        listener.onExamFailed(e);
-                });
+                notifyListeners(handler, listener -> listener.onExamFailed(e));
             }
         }).start();
     }
@@ -72,10 +64,7 @@ public class ExamHandler extends ObservableBaseModelHandler<ExamHandler.Listener
     public void loadResultSummaryEntity(final long primaryId) {
         new Thread(() -> {
             final ResultSummaryEntity summary = appDatabase.modelTestEntityDao().getModelTest(primaryId).summary;
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onResultSummaryLoaded(primaryId, summary);
-            });
+            notifyListeners(handler, listener -> listener.onResultSummaryLoaded(primaryId, summary));
         }).start();
     }
 
@@ -85,10 +74,7 @@ public class ExamHandler extends ObservableBaseModelHandler<ExamHandler.Listener
     public void unlockExam(final ExamInfo exam, final UserPointPref points, final int needPoints) {
         new Thread(() -> {
             ModelTestTupleHandler.unlock(appDatabase, exam, points, needPoints);
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onExamUnlocked(exam);
-            });
+            notifyListeners(handler, listener -> listener.onExamUnlocked(exam));
         }).start();
     }
 

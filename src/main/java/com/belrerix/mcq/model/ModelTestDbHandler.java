@@ -160,17 +160,9 @@ public class ModelTestDbHandler extends ModelTestHandler {
                 }
                 appDatabase.modelTestEntityDao().update(tuple);
                 final ResultSummaryEntity result = summary;
-                handler.post(() -> {
-                    for (Listener listener : getListeners()) {
-                        listener.onModelTestUpdated(result, code);
-                    }
-                });
+                notifyListeners(handler, listener -> listener.onModelTestUpdated(result, code));
             } catch (Exception e) {
-                handler.post(() -> {
-                    for (Listener listener : getListeners()) {
-                        listener.onModelTestUpdateFailed(e, code);
-                    }
-                });
+                notifyListeners(handler, listener -> listener.onModelTestUpdateFailed(e, code));
             }
         }).start();
     }

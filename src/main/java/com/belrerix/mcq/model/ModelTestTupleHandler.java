@@ -41,15 +41,9 @@ public class ModelTestTupleHandler extends ObservableBaseModelHandler<ModelTestT
             try {
                 List<ModelTestTuple> tuples = appDatabase.modelTestEntityDao().getModelTests(category.getId(), ExamCategory.DAILY, limit);
                 final List<Pair<CategoryEntity, List<ModelTestTuple>>> result = Collections.singletonList(Pair.of(category, tuples));
-                handler.post(() -> {
-                    for (Listener listener : getListeners())
-                        listener.onSucceed(result);
-                });
+                notifyListeners(handler, listener -> listener.onSucceed(result));
             } catch (final Exception e) {
-                handler.post(() -> {
-                    for (Listener listener : getListeners())
-                        listener.onFailed(e);
-                });
+                notifyListeners(handler, listener -> listener.onFailed(e));
             }
         }).start();
     }
@@ -61,30 +55,21 @@ public class ModelTestTupleHandler extends ObservableBaseModelHandler<ModelTestT
         new Thread(() -> {
             ModelTestTuple row = appDatabase.modelTestEntityDao().getModelTest(tuple.getPrimaryId());
             final ExamInfo exam = ExamInfo.getInstance(row, AppPreferences.getInstance(context));
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onExamInfoLoaded(exam);
-            });
+            notifyListeners(handler, listener -> listener.onExamInfoLoaded(exam));
         }).start();
     }
 
     public void loadResultSummaryEntity(final long primaryId) {
         new Thread(() -> {
             final ResultSummaryEntity summary = appDatabase.modelTestEntityDao().getModelTest(primaryId).summary;
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onResultTestSummary(primaryId, summary);
-            });
+            notifyListeners(handler, listener -> listener.onResultTestSummary(primaryId, summary));
         }).start();
     }
 
     public void unlockModelTest(final ExamInfo exam, final UserPointPref points, final int needPoints) {
         new Thread(() -> {
             unlock(appDatabase, exam, points, needPoints);
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onModelTestUnlocked(exam);
-            });
+            notifyListeners(handler, listener -> listener.onModelTestUnlocked(exam));
         }).start();
     }
 

@@ -5,8 +5,6 @@ import android.os.Handler;
 
 import com.belrerix.mcq.model.common.ObservableBaseModelHandler;
 import com.belrerix.mcq.model.pojo.exam_category.ExamCategory;
-import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
-import com.belrerix.mcq.model.pojo.v_generalize.ModelTestEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.room_db.AppDatabase;
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
@@ -50,17 +48,8 @@ public class PracticeTestHandler extends ObservableBaseModelHandler<PracticeTest
                     if (questions.isEmpty()) {
                         break;
                     }
-                    List<AnsQuestionEntity> ansQuestions = new ArrayList<>();
-                    for (QuestionEntity question : questions) {
-                        ansQuestions.add(new AnsQuestionEntity(question));
-                    }
-                    long now = System.currentTimeMillis();
-                    ModelTestTuple tuple = new ModelTestTuple();
-                    tuple.name = category.getName();
-                    tuple.categoryId = category.getId();
-                    tuple.examCategory = ExamCategory.PRACTICE;
-                    tuple.createdTime = now;
-                    tuple.modelTest = new ModelTestEntity(ansQuestions, ansQuestions.size() * timePerQuestion * 1000, now);
+                    ModelTestTuple tuple = ModelTestTuple.create(category.getName(), category.getId(),
+                            ExamCategory.PRACTICE, false, questions, timePerQuestion);
                     tuple.primaryId = appDatabase.modelTestEntityDao().insert(tuple);
                     tuples.add(tuple);
                 }
@@ -68,13 +57,11 @@ public class PracticeTestHandler extends ObservableBaseModelHandler<PracticeTest
                 e.printStackTrace();
                 tuples.clear();
             }
-            handler.post(() -> {
-                for (Listener listener : getListeners()) {
-                    if (tuples.isEmpty()) {
-                        listener.onPractceTestCreateFailed();
-                    } else {
-                        listener.onPracticeTestCreated(tuples);
-                    }
+            notifyListeners(handler, listener -> {
+                if (tuples.isEmpty()) {
+                    listener.onPractceTestCreateFailed();
+                } else {
+                    listener.onPracticeTestCreated(tuples);
                 }
             });
         }).start();

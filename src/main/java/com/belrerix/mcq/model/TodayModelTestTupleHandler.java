@@ -7,8 +7,6 @@ import android.os.Looper;
 import com.belrerix.mcq.application.MyApplication;
 import com.belrerix.mcq.model.common.ObservableBaseModelHandler;
 import com.belrerix.mcq.model.pojo.exam_category.ExamCategory;
-import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
-import com.belrerix.mcq.model.pojo.v_generalize.ModelTestEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.pojo.v_generalize.ResultSummaryEntity;
 import com.belrerix.mcq.model.room_db.AppDatabase;
@@ -16,7 +14,6 @@ import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 import com.libwork.libcommon.AppPreferences;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,10 +46,7 @@ public class TodayModelTestTupleHandler extends ObservableBaseModelHandler<Today
                     .getModelTestSince(0, ExamCategory.DAILY, today.getTimeInMillis());
             tuple = found != null ? found : createTodayModelTest();
             final ModelTestTuple loaded = tuple;
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onLoaded(loaded);
-            });
+            notifyListeners(handler, listener -> listener.onLoaded(loaded));
         }).start();
     }
 
@@ -66,16 +60,9 @@ public class TodayModelTestTupleHandler extends ObservableBaseModelHandler<Today
         if (questions.isEmpty())
             return null;
 
-        List<AnsQuestionEntity> ansQuestions = new ArrayList<>();
-        for (QuestionEntity question : questions)
-            ansQuestions.add(new AnsQuestionEntity(question));
-        long now = System.currentTimeMillis();
-        ModelTestTuple today = new ModelTestTuple();
-        today.name = new SimpleDateFormat("yyyy-MM-dd").format(now);
-        today.categoryId = 0;
-        today.examCategory = ExamCategory.DAILY;
-        today.createdTime = now;
-        today.modelTest = new ModelTestEntity(ansQuestions, ansQuestions.size() * preferences.getLong("_key_time_per_ques_", 0) * 1000, now);
+        ModelTestTuple today = ModelTestTuple.create(null, 0, ExamCategory.DAILY, false,
+                questions, preferences.getLong("_key_time_per_ques_", 0));
+        today.name = new SimpleDateFormat("yyyy-MM-dd").format(today.createdTime);
         today.primaryId = appDatabase.modelTestEntityDao().insert(today);
         return today;
     }
@@ -93,10 +80,7 @@ public class TodayModelTestTupleHandler extends ObservableBaseModelHandler<Today
     public void loadPracticeHistory() {
         new Thread(() -> {
             final List<ModelTestTuple> tuples = appDatabase.modelTestEntityDao().getSubmittedModelTests(ExamCategory.PRACTICE);
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onPracticeHistoryLoaded(tuples);
-            });
+            notifyListeners(handler, listener -> listener.onPracticeHistoryLoaded(tuples));
         }).start();
     }
 
@@ -106,20 +90,14 @@ public class TodayModelTestTupleHandler extends ObservableBaseModelHandler<Today
     public void clearPracticeHistory() {
         new Thread(() -> {
             appDatabase.modelTestEntityDao().deleteModelTests(ExamCategory.PRACTICE);
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onPracticeHistoryCleared();
-            });
+            notifyListeners(handler, listener -> listener.onPracticeHistoryCleared());
         }).start();
     }
 
     public void loadResultSummaryEntity(final long primaryId) {
         new Thread(() -> {
             final ResultSummaryEntity summary = appDatabase.modelTestEntityDao().getModelTest(primaryId).summary;
-            handler.post(() -> {
-                for (Listener listener : getListeners())
-                    listener.onResultTestSummary(primaryId, summary);
-            });
+            notifyListeners(handler, listener -> listener.onResultTestSummary(primaryId, summary));
         }).start();
     }
 

@@ -1,5 +1,7 @@
 package com.belrerix.mcq.model.common;
 
+import android.os.Handler;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,5 +24,19 @@ public abstract class ObservableBaseModelHandler<L> {
 
     protected Set<L> getListeners() {
         return listeners;
+    }
+
+    /**
+     * Gives every listener to notice on the handler's thread.
+     */
+    protected void notifyListeners(Handler handler, final Notice<L> notice) {
+        handler.post(() -> {
+            for (L listener : listeners)
+                notice.tell(listener);
+        });
+    }
+
+    protected interface Notice<L> {
+        void tell(L listener);
     }
 }

@@ -1,8 +1,7 @@
 package core.app.arch.ui.base;
 
 /**
- * Hears a tap on a list row, by its position.
+ * The solution list's row listener. Its rows are read-only, so nothing is reported to it.
  */
 public interface ItemListener {
-    void onItemClicked(int position);
 }

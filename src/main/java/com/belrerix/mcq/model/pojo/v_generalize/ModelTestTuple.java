@@ -4,6 +4,10 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import com.belrerix.mcq.model.pojo.exam_category.ExamCategory;
+import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row of the model test table: a practice test, a daily test or an exam of a category. The
@@ -23,6 +27,25 @@ public class ModelTestTuple {
     public long createdTime;
     public ModelTestEntity modelTest;
     public ResultSummaryEntity summary;
+
+    /**
+     * A new test, not yet stored, of the questions with nothing picked, made now and timed at
+     * secondsPerQuestion seconds a question.
+     */
+    public static ModelTestTuple create(String name, int categoryId, ExamCategory examCategory, boolean locked,
+                                        List<QuestionEntity> questions, long secondsPerQuestion) {
+        List<AnsQuestionEntity> ansQuestions = new ArrayList<>();
+        for (QuestionEntity question : questions)
+            ansQuestions.add(new AnsQuestionEntity(question));
+        ModelTestTuple tuple = new ModelTestTuple();
+        tuple.name = name;
+        tuple.categoryId = categoryId;
+        tuple.examCategory = examCategory;
+        tuple.locked = locked;
+        tuple.createdTime = System.currentTimeMillis();
+        tuple.modelTest = new ModelTestEntity(ansQuestions, ansQuestions.size() * secondsPerQuestion * 1000, tuple.createdTime);
+        return tuple;
+    }
 
     public long getPrimaryId() {
         return primaryId;

@@ -36,7 +36,4 @@ public abstract class CategoryEntityDAO {
      */
     @Query("SELECT * FROM category WHERE parentId = :parentId ORDER BY id")
     public abstract List<CategoryEntity> getSubCategories(int parentId);
-
-    @Query("SELECT * FROM category WHERE id = :id")
-    public abstract CategoryEntity getCategory(int id);
 }

@@ -28,9 +28,6 @@ public abstract class QuestionEntityDAO {
     @Query("SELECT COUNT(*) FROM question WHERE categoryId = :categoryId")
     public abstract int getTotalQuestionUnderCategory(int categoryId);
 
-    @Query("SELECT * FROM question WHERE categoryId = :categoryId ORDER BY id")
-    public abstract List<QuestionEntity> getQuestionsUnderCategory(int categoryId);
-
     @Query("SELECT * FROM question WHERE tagId = :tagId ORDER BY id")
     public abstract List<QuestionEntity> getQuestionsUnderTag(int tagId);
 

@@ -24,7 +24,4 @@ public abstract class TagEntityDAO {
         deleteAll();
         insertAll(tags);
     }
-
-    @Query("SELECT * FROM tag ORDER BY id")
-    public abstract List<TagEntity> getAllTags();
 }

@@ -9,8 +9,6 @@ public interface SubmitContract {
 
     View getRootView();
 
-    void registerListener(Listener listener);
-
     void setButtonText(String text);
 
     interface Listener {

@@ -9,10 +9,6 @@ import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
  */
 public interface QuestionItemContractView {
 
-    View getRootView();
-
-    void registerListener(QuestionItemViewListener listener);
-
     void setQuestion(QuestionEntity question, int position, boolean checked);
 
     interface QuestionItemViewListener {

@@ -28,10 +28,7 @@ public class ModelTestStatePresenter extends ObservableBaseModelHandler<ModelTes
     public void loadTuple(final long primaryId, int categoryId, ExamCategory examCategory) {
         new Thread(() -> {
             final ModelTestTuple tuple = appDatabase.modelTestEntityDao().getModelTest(primaryId);
-            handler.post(() -> {
-                for (ModelTestStateListener listener : getListeners())
-                    listener.onTupleNamed(tuple);
-            });
+            notifyListeners(handler, listener -> listener.onTupleNamed(tuple));
         }).start();
     }
 
