@@ -149,7 +149,11 @@ public class PracticeTest extends AppTest {
         for (int option : right(questions.get(0))) pick(test, 0, option);
         int wrong = right(questions.get(1)).contains(0) ? 3 : 0;
         pick(test, 1, wrong);
+        // the header button asks first: cancel stays in the test, submit submits
         test.findViewById(R.id.btnSubmit).performClick();
+        dialogWith(R.id.btnNeutral).findViewById(R.id.btnNeutral).performClick();
+        assertFalse(test.isFinishing());
+        confirmSubmit(test);
         TestResultActivity result = follow(test);
         ModelTestTuple done = tuple(id(test));
         assertTrue(done.submitted);
@@ -194,7 +198,7 @@ public class PracticeTest extends AppTest {
     public void homeHistoryShowsASubmittedPracticeOpensItsResultAndClears() {
         Activity home = startApp();
         ModelTestActivity2 test = practice(home, "Chemistry");
-        test.findViewById(R.id.btnSubmit).performClick();
+        confirmSubmit(test);
         TestResultActivity result = follow(test);
         shadowOf(result).clickMenuItem(R.id.menuHome);
         Activity fresh = follow(result);
@@ -291,6 +295,7 @@ public class PracticeTest extends AppTest {
         pick(test, at(questions, 18), 0, 1, 2); // the right options and a wrong one
         RecyclerView list = test.findViewById(R.id.listQuestions);
         holder(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.btnSubmit).performClick();
+        dialogWith(R.id.btnPositive).findViewById(R.id.btnPositive).performClick();
         TestResultActivity result = follow(test);
         assertEquals(Arrays.asList("1.25", "out of 32", "correct(2)", "wrong(3)", "skipped(27)"),
                 texts(result.findViewById(R.id.resultView)).subList(0, 5));
@@ -340,6 +345,11 @@ public class PracticeTest extends AppTest {
     static Dialog examDialog(Activity categories, String category) {
         row(categories.findViewById(R.id.listCategory), category).performClick();
         return dialogWith(R.id.labelQ);
+    }
+
+    static void confirmSubmit(Activity test) {
+        test.findViewById(R.id.btnSubmit).performClick();
+        dialogWith(R.id.btnPositive).findViewById(R.id.btnPositive).performClick();
     }
 
     static Dialog dialogWith(int id) {

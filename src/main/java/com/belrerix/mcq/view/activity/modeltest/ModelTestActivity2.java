@@ -105,6 +105,11 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	}
 
 	@Override
+	public void onSubmitClicked() {
+		timeUpDialog.show(null);
+	}
+
+	@Override
 	public void onFinished() {
 	}
 

@@ -50,7 +50,10 @@ public interface ModelTestScreen {
     interface Listener {
         void onBackClicked();
 
-        void onSubmit();
+        /**
+         * The header button or the last row asks to submit; the submit dialog confirms it.
+         */
+        void onSubmitClicked();
 
         /**
          * The screen is ready (the hints are done), so the countdown may start.

@@ -86,7 +86,7 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
         }
 
         for (ModelTestScreen.Listener listener : getListeners()) {
-          listener.onSubmit();
+          listener.onSubmitClicked();
         }
       }
     });
@@ -301,7 +301,7 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
   @Override
   public void submitTest() {
     for (ModelTestScreen.Listener listener : getListeners()) {
-      listener.onSubmit();
+      listener.onSubmitClicked();
     }
   }
 
