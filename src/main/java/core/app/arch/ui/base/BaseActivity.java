@@ -38,8 +38,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The install's id, made once and kept under "USER_UNIQUE_ID" (the same key the invite link
-     * reads). Not named getUserId: Context has a hidden getUserId() returning int.
+     * The install's id (the inviter id of invite links), made once and kept under
+     * "USER_UNIQUE_ID". Not named getUserId: Context has a hidden getUserId() returning int.
      */
     public String getUserUniqueId() {
         AppPreferences preferences = AppPreferences.getInstance(this);

@@ -686,13 +686,9 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     }
 
     private void createInviteLink(final String deepLinkDomain){
-        String uniqueID = AppPreferences.getInstance(this).getString("USER_UNIQUE_ID");
-        // The ID is generated only once. After that it is kept in preferences, so every invite
-        // link from this install carries the same inviteby value.
-        if(uniqueID.length() <= 0) {
-            uniqueID = LibUtils.generateUniqueId(); //Create a unique ID and save that to preference
-            AppPreferences.getInstance(this).putString("USER_UNIQUE_ID", uniqueID);
-        }
+        // The ID is generated only once, so every invite link from this install carries the same
+        // inviteby value.
+        String uniqueID = getUserUniqueId();
         String packageName = getContext().getApplicationContext().getPackageName();
         String invitationLink = String.format("https://%s/", packageName) + "?inviteby=" + uniqueID;
 
