@@ -24,6 +24,7 @@ import com.belrerix.mcq.model.pojo.v_generalize.ModelTestTuple;
 import com.belrerix.mcq.model.pojo.v_generalize.ResultSummaryEntity;
 import com.belrerix.mcq.model.room_db.AppDatabase;
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
+import com.belrerix.mcq.view.activity.home.HomeActivity;
 import com.belrerix.mcq.view.activity.modeltest.ModelTestActivity2;
 import com.belrerix.mcq.view.activity.modeltestlist.ModelTestListActivity;
 import com.belrerix.mcq.view.activity.modeltestlist.categorywise.MoreTupleActivity;
@@ -31,6 +32,8 @@ import com.belrerix.mcq.view.activity.modeltestresult.TestResultActivity;
 import com.libwork.libcommon.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -143,8 +146,16 @@ public class DailyTestTest extends AppTest {
     }
 
     @Test
-    public void joinNowOpensTodaysTest() {
-        Activity home = startApp();
+    public void joinNowOpensTodaysTestOnceItHasLoaded() {
+        // home started but nothing posted has run yet, so today's test has not loaded: a tap starts nothing
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class,
+                next(start(launch))).create().start().postCreate(null).resume();
+        Activity home = started.get();
+        home.findViewById(R.id.holderJoinNow).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        started.visible();
         waitUntil(() -> home.findViewById(R.id.progressJoinNow).getVisibility() == View.GONE);
         home.findViewById(R.id.holderJoinNow).performClick();
         Intent test = next(home);

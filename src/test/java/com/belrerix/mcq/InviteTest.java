@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 
@@ -60,8 +62,12 @@ public class InviteTest extends AppTest {
         assertEquals(FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(invite)
                 .buildShortDynamicLink().getResult().getShortLink().toString(), share.getStringExtra(Intent.EXTRA_TEXT));
 
-        // a friend's start from the link records a referral; the inviter's home claims and pays it
-        follow(start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, invite)));
+        // a friend's tap on the link opens the deep link it carries in whatever activity the package
+        // manager resolves for it; that start records a referral; the inviter's home claims and pays it
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse(invite.getQueryParameter("link")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo resolved = context().getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        follow(start(tapped.setClassName(resolved.packageName, resolved.name)));
         List<Referral> stored = new ArrayList<>();
         FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(id).addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {

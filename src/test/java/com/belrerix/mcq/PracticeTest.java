@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.ads.recycler.AdInterleavedAdapter;
@@ -55,6 +56,14 @@ public class PracticeTest extends AppTest {
     @Test
     public void practiceBuildsATestOfTheTappedCategoryAndAnEmptyOneFails() {
         Activity home = startApp();
+        // a root whose questions sit two levels down: Meteorology > Clouds > Rain clouds
+        onWorker(() -> {
+            SupportSQLiteDatabase db = AppDatabase.getInstance(context()).getOpenHelper().getWritableDatabase();
+            for (Object[] category : new Object[][]{{4, 0, "Meteorology"}, {41, 4, "Clouds"}, {411, 41, "Rain clouds"}})
+                db.execSQL("INSERT INTO category (id, parentId, name) VALUES (?, ?, ?)", category);
+            db.execSQL("UPDATE question SET categoryId = ? WHERE categoryId = ?", new Object[]{411, 31});
+            return null;
+        });
         CategoryListActivity categories = practiceList(home);
         Dialog dialog = examDialog(categories, "Physics");
         assertEquals(Arrays.asList("Physics", "Questions", "10", "Total marks", "10.0", "Time", "10:00 Min", "Points", "0",
@@ -68,6 +77,12 @@ public class PracticeTest extends AppTest {
         assertEquals("Physics", tuple.name);
         assertEquals(ExamCategory.PRACTICE, tuple.examCategory);
         assertEquals(10, tuple.modelTest.ansQuestionEntities.size());
+
+        examDialog(categories, "Meteorology").findViewById(R.id.btnPositive).performClick();
+        tuple = tuple(shadowOf(categories).getNextStartedActivity().getLongExtra("primaryId", -1));
+        assertEquals(10, tuple.modelTest.ansQuestionEntities.size());
+        for (AnsQuestionEntity question : tuple.modelTest.ansQuestionEntities)
+            assertEquals(411, question.questionEntity.categoryId);
 
         onWorker(() -> {
             AppDatabase.getInstance(context()).questionEntityDAO().deleteAll();

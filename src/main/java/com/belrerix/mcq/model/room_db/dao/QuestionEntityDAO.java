@@ -32,10 +32,11 @@ public abstract class QuestionEntityDAO {
     public abstract List<QuestionEntity> getQuestionsUnderTag(int tagId);
 
     /**
-     * Up to count questions picked at random from the category and its subcategories.
+     * Up to count questions picked at random from the category and all categories below it.
      */
-    @Query("SELECT * FROM question WHERE categoryId = :categoryId"
-            + " OR categoryId IN (SELECT id FROM category WHERE parentId = :categoryId)"
+    @Query("WITH RECURSIVE below(id) AS (SELECT :categoryId"
+            + " UNION SELECT category.id FROM category JOIN below ON category.parentId = below.id)"
+            + " SELECT * FROM question WHERE categoryId IN (SELECT id FROM below)"
             + " ORDER BY RANDOM() LIMIT :count")
     public abstract List<QuestionEntity> getRandomQuestions(int categoryId, int count);
 

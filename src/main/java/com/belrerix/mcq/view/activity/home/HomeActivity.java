@@ -377,8 +377,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                 shareAppLink();
                 break;
             case JOIN_NOW_TEST:
-                // This assumes today's tuple has already been loaded. If getTuple returns null,
-                // the next line throws.
+                // Sent only once onLoaded has shown the holder, so today's tuple is loaded.
                 ModelTestTuple tuple = todayTupleHandler.getTuple();
 
                 Intent intent = new Intent(this, ModelTestActivity2.class);
@@ -565,6 +564,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     public void onLoaded(ModelTestTuple modelTestTuple) {
         // The value 8 is View.GONE.
         homeView.setLoadingVisibility(8);
+        homeView.setJoinNowVisibility(modelTestTuple != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
