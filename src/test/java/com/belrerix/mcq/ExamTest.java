@@ -56,11 +56,17 @@ public class ExamTest extends AppTest {
         assertFalse(exam.locked);
         assertEquals(30, points());
 
-        // back from the test, the category with an exam shows green, the others do not
+        // back from the test, the level is still shown: the category with an exam shows green,
+        // the others do not, and back goes up one level
         comeBack(exams);
-        row(list, "Physics").performClick();
+        StudyTest.settle();
+        assertEquals("Physics", exams.getSupportActionBar().getTitle());
+        assertTrue(list.isShown());
         assertEquals(color(R.color.green), card(row(list, "Mechanics")));
         assertEquals(color(R.color.white), card(row(list, "Heat, Light and Sound")));
+        exams.onBackPressed();
+        row(list, "Physics");
+        assertFalse(exams.isFinishing());
     }
 
     @Test

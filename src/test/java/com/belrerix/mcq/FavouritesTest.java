@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.astapp.ssc_science_mcq.R;
 import com.belrerix.mcq.model.room_db.AppDatabase;
@@ -28,7 +30,7 @@ public class FavouritesTest extends AppTest {
     }
 
     @Test
-    public void favouritesCountRemoveOneShareAndClearAll() {
+    public void favouritesCountRemoveOneShareAndClearAll() throws Exception {
         Activity home = startApp();
         onWorker(() -> {
             for (int id : new int[]{1, 2, 23})
@@ -43,8 +45,14 @@ public class FavouritesTest extends AppTest {
         waitUntil(() -> subtitle(screen).equals("Total favourite questions: 3")
                 && StudyTest.row(screen, R.id.listMcq, "The SI unit of work is") != null);
 
-        // Tapping a favourite removes it from the list and the database.
+        // Tapping a favourite removes it from the list and the database; the row leaves the
+        // adapter on the UI thread, with the notice of the change.
+        RecyclerView.Adapter<?> rows = ((RecyclerView) screen.findViewById(R.id.listMcq)).getAdapter();
         StudyTest.row(screen, R.id.listMcq, "The SI unit of work is").performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && rows.getItemCount() == 3 && System.currentTimeMillis() < end)
+            Thread.sleep(1);
+        assertEquals(3, rows.getItemCount());
         waitUntil(() -> subtitle(screen).equals("Total favourite questions: 2")
                 && StudyTest.row(screen, R.id.listMcq, "The SI unit of work is") == null);
         assertEquals(2, StudyTest.favourites().size());

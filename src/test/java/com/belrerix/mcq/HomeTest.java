@@ -1,5 +1,6 @@
 package com.belrerix.mcq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +155,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void drawerItemsActAndCloseTheDrawer() {
+    public void drawerItemsActAndCloseTheDrawer() throws Exception {
         Activity home = startApp();
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
         // each item with the dialog button it needs (0: none)
@@ -176,7 +179,11 @@ public class HomeTest extends AppTest {
         assertEquals(STORE, shared(started.get(5)));
         Intent apk = started.get(6).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, apk.getAction());
-        assertEquals(home.getApplicationInfo().sourceDir, ((Uri) apk.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // the APK goes as a copy the FileProvider serves: a plain file Uri is refused
+        Uri stream = apk.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.astapp.ssc_science_mcq.fileprovider", stream.getAuthority());
+        assertArrayEquals(Files.readAllBytes(Paths.get(home.getApplicationInfo().sourceDir)),
+                home.getContentResolver().openInputStream(stream).readAllBytes());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

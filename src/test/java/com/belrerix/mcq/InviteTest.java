@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.astapp.ssc_science_mcq.R;
 import com.belrerix.mcq.model.firebasedb.FirebaseDBHandler;
@@ -37,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Invitations and referrals, and the deep link SplashActivity forwards. */
 public class InviteTest extends AppTest {
@@ -69,7 +73,7 @@ public class InviteTest extends AppTest {
         ActivityInfo resolved = context().getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
         follow(start(tapped.setClassName(resolved.packageName, resolved.name)));
         List<Referral> stored = new ArrayList<>();
-        FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(id).addValueEventListener(new ValueEventListener() {
+        ValueEventListener watch = FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(id).addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
                 stored.clear();
                 for (DataSnapshot child : snapshot.getChildren()) stored.add(child.getValue(Referral.class));
@@ -90,6 +94,22 @@ public class InviteTest extends AppTest {
         waitUntil(() -> earned().size() > 1);
         assertEquals(List.of("+10 points", "+20 points"), earned());
         assertEquals(80, AppPreferences.getInstance(context()).readInt("_key_total_points_earned_"));
+
+        // three waiting while home is away, the middle one unreadable: the two others are paid
+        Instrumentation screens = InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(home);
+        screens.callActivityOnStop(home);
+        FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(id).removeEventListener(watch);
+        FirebaseDBHandler.getInstance().writeReferral(id, new Referral("c", 3), null);
+        FirebaseDBHandler.getInstance().getReferralDatabaseReference().child(id).push()
+                .setValue(Map.of("claimed", false, "time", "yesterday"));
+        FirebaseDBHandler.getInstance().writeReferral(id, new Referral("d", 4), null);
+        screens.callActivityOnRestart(home);
+        screens.callActivityOnStart(home);
+        screens.callActivityOnResume(home);
+        waitUntil(() -> earned().size() > 2);
+        assertEquals(List.of("+10 points", "+20 points", "+20 points"), earned());
+        assertEquals(100, AppPreferences.getInstance(context()).readInt("_key_total_points_earned_"));
 
         // an unusable dynamic-link domain builds no link and says so
         Resources real = home.getResources();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -38,6 +40,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.libwork.libcommon.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,13 +266,28 @@ public class PracticeTest extends AppTest {
         assertEquals(Arrays.asList(0), saved.modelTest.ansQuestionEntities.get(0).answers);
         assertFalse(saved.submitted);
         assertEquals(null, shadowOf(test).getNextStartedActivity());
+
+        // left before it has loaded there is nothing to save: it says so and the test stays open
+        ModelTestActivity2 early = Robolectric.buildActivity(ModelTestActivity2.class, test.getIntent())
+                .create().start().resume().get();
+        early.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitUntil(() -> context().getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(early.isFinishing());
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
     }
 
     @Test
     public void aPausedTestKeepsItsPicksInTheCacheFileUntilTheScreenIsDestroyed() {
         Activity home = startApp();
-        ModelTestActivity2 test = practice(home, "Biology");
+        AppPreferences.getInstance(context()).put("_key_ques_per_exam_", 40);
+        ModelTestActivity2 test = practice(home, "Physics");
+        int multi = 0;
+        for (int i = 0; i < 32; i++)
+            if (right(tuple(id(test)).modelTest.ansQuestionEntities.get(i)).size() > 1) multi = i;
         pick(test, 0, 0);
+        pick(test, multi, 0);
         Instrumentation screens = InstrumentationRegistry.getInstrumentation();
         screens.callActivityOnPause(test);
         screens.callActivityOnStop(test);
@@ -279,11 +298,28 @@ public class PracticeTest extends AppTest {
         ModelTestActivity2 again = start(test.getIntent());
         waitUntil(() -> ((RecyclerView) again.findViewById(R.id.listQuestions)).getChildCount() > 0);
         assertTrue(selected(options(again, 0)).get(0));
+        // a question with a pick shows highlighted again, as a tap left it
+        assertTrue(selected(options(again, multi)).get(0));
+        RecyclerView list = again.findViewById(R.id.listQuestions);
+        View card = holder(list, ((AdInterleavedAdapter) list.getAdapter()).toAdapterPosition(multi));
+        assertEquals(color(R.color.color1), ((CardView) card).getCardBackgroundColor().getDefaultColor());
         assertTrue(tuple(id(test)).modelTest.ansQuestionEntities.get(0).answers.isEmpty());
         screens.callActivityOnPause(again);
         screens.callActivityOnStop(again);
         screens.callActivityOnDestroy(again);
         assertEquals(0, cache.getParentFile().list().length);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theExamDialogsShowTheirMarksInALocaleWithADecimalComma() {
+        Activity home = startApp();
+        assertTrue(texts(examDialog(practiceList(home), "Physics").getWindow().getDecorView()).contains("-0.25 Marks"));
+        home.findViewById(R.id.btnExam).performClick();
+        RecyclerView exams = ((Activity) follow(home)).findViewById(R.id.listCategory);
+        row(exams, "Physics").performClick();
+        row(exams, "Mechanics").performClick();
+        assertTrue(texts(dialogWith(R.id.labelQ).getWindow().getDecorView()).contains("-0.25 Marks"));
     }
 
     @Test

@@ -138,6 +138,18 @@ public class StudyTest extends AppTest {
         tap(screen, "Heat, Light and Sound", null);
         Activity heat = follow(screen);
         waitUntil(() -> rowCount(heat, R.id.listMcq) == 10);
+
+        // back from the questions, the level the user left is still shown
+        DailyTestTest.comeBack(screen);
+        settle();
+        assertEquals("Physics", title(screen));
+        assertEquals(2, rowCount(screen, R.id.listCategory));
+    }
+
+    /** Runs the main looper for a while, so that work the app may have started has come back. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

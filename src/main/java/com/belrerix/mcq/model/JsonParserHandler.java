@@ -75,8 +75,10 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
                 }
             } else {
                 // The asset file is named after the package name, e.g. "<package>.json".
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.mContext.getAssets().open(this.mContext.getApplicationContext().getPackageName() + ".json")));
-                JsonEntity entity = (JsonEntity) this.mGson.fromJson(bufferedReader, JsonEntity.class);
+                JsonEntity entity;
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.mContext.getAssets().open(this.mContext.getApplicationContext().getPackageName() + ".json")))) {
+                    entity = (JsonEntity) this.mGson.fromJson(bufferedReader, JsonEntity.class);
+                }
                 String savedDate = this.mKPSettings.getString("_key_app_data_date_time_", "0");
                 String date = entity.getDate();
                 // A null date always forces a reimport. Otherwise the import runs only when the

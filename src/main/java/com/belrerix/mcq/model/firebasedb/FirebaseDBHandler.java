@@ -3,7 +3,8 @@
  * object, and writes Referral and User objects under a per-app node named
  * "com*astapp*ssc_science_mcq". Every write first checks mFirebaseAuth.getCurrentUser(). If that is
  * null, the write waits for the task returned by mFirebaseAuth.signInAnonymously() to succeed and
- * then calls itself again, so it only goes ahead once getCurrentUser() is non-null. The constructor
+ * then calls itself again, so it only goes ahead once getCurrentUser() is non-null; a failed
+ * sign-in reaches the caller's completion listener as a failed task. The constructor
  * also calls signInAnonymously() once, so that step is
  * usually started before the first write.
  */
@@ -11,7 +12,9 @@ package com.belrerix.mcq.model.firebasedb;
 
 import com.belrerix.mcq.model.firebasedb.pojo.Referral;
 import com.belrerix.mcq.model.firebasedb.pojo.User;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -81,8 +84,8 @@ public class FirebaseDBHandler {
 
     /**
      * Writes under referral/uid/key with a key the caller supplies, so the same uid and key always
-     * point at the same entry. Only a success listener is attached to signInAnonymously(), so if
-     * that task fails the write is never tried.
+     * point at the same entry. If signInAnonymously() fails, the write is not tried and the
+     * listener gets the failure.
      */
     public void updateReferral(final String uid, final Referral referral, final String key, final com.google.android.gms.tasks.OnCompleteListener<Void> onSuccessListener) {
         if (mFirebaseAuth.getCurrentUser() != null)
@@ -100,6 +103,13 @@ public class FirebaseDBHandler {
                         // The retry goes through the getCurrentUser() check again instead of
                         // writing straight away.
                         updateReferral(uid, referral, key, onSuccessListener);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        // The caller hears of the failed sign-in as a failed write.
+                        Tasks.<Void>forException(e).addOnCompleteListener(onSuccessListener);
                     }
                 });
     }
@@ -124,6 +134,13 @@ public class FirebaseDBHandler {
                     public void onSuccess(AuthResult authResult) {
                         writeReferral(uid, referral, onSuccessListener);
                     }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        // The caller hears of the failed sign-in as a failed write.
+                        Tasks.<Void>forException(e).addOnCompleteListener(onSuccessListener);
+                    }
                 });
     }
 
@@ -146,6 +163,13 @@ public class FirebaseDBHandler {
                         @Override
                         public void onSuccess(AuthResult authResult) {
                             writeUser(user, onCompleteListener);
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            // The caller hears of the failed sign-in as a failed write.
+                            Tasks.<Void>forException(e).addOnCompleteListener(onCompleteListener);
                         }
                     });
         }

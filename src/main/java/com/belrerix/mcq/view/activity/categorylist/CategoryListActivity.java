@@ -52,10 +52,10 @@ public class CategoryListActivity
         implements CategoryUseCase.Listener, CategoryListView.CategoryListListener, PracticeTestHandler.Listener, StudyInfoDialog.StudyInfoListener, SimpleOpenExamDialogPresenter.ExamSelectListener {
 
     /**
-     * Static, so it is shared by all instances; each showProgressDialog call replaces it, and
-     * hideProgressDialog only dismisses the latest one.
+     * Each showProgressDialog call replaces it, and hideProgressDialog only dismisses the latest
+     * one; onDestroy dismisses it too.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     /**
      * Set by onCategorySelected and onReachedLeaf and read by onGotIt, which needs it to be
      * non-null.
@@ -158,23 +158,31 @@ public class CategoryListActivity
         ab.setDisplayShowHomeEnabled(true);
 
         setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
+        // Requests the root level once; the result is posted, so it arrives after onStart has
+        // registered the listeners. A later start keeps the level the user was on.
+        bookHandler.loadDataAndNotify(jsonFileName, 0);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         view.onDestroyView();
     }
 
     /**
-     * Only NoSuchElementException changes the screen; any other error is just printed, and the
-     * spinner stays. The cast needs view to be a CategoryListViewImpl.
+     * NoSuchElementException shows the coming-soon label; any other error hides the spinner,
+     * shows the list as it was and says so. The cast needs view to be a CategoryListViewImpl.
      */
     @Override
     public void onError(Exception exception) {
         exception.printStackTrace();
         if (exception instanceof NoSuchElementException) {
             ((CategoryListViewImpl) view).showComingSoon();
+        } else {
+            view.hideProgressBar();
+            view.showRecyclerView();
+            Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -229,9 +237,6 @@ public class CategoryListActivity
         view.registerListener(this);
         bookHandler.registerListener(this);
         practiceTestHandler.registerListener(this);
-        // Requests id 0 with jsonFileName on every start, after the listeners above are registered
-        // so the result can reach this activity.
-        bookHandler.loadDataAndNotify(jsonFileName, 0);
 
         // When ads are disabled, the ad container is emptied each time the activity starts.
         if (!AdHelper.getInstance(this).isAdEnabled()) {
@@ -311,6 +316,9 @@ public class CategoryListActivity
     @Override
     public void onReachedLeaf(CategoryEntity category) {
         selectedCategory = category;
+        // The level stays on screen behind what the leaf opens.
+        view.hideProgressBar();
+        view.showRecyclerView();
         final int numberOfQ = getResources().getInteger(R.integer.number_of_picked_Q_for_study);
         if (!isExam) {
             if (category.getTotalQues() > numberOfQ) {

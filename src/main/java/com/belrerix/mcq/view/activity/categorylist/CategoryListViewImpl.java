@@ -94,10 +94,11 @@ public class CategoryListViewImpl
     @Override
     public void showRecyclerView() {
         recyclerView.setVisibility(View.VISIBLE);
+        findViewById(R.id.labelComingSoon).setVisibility(View.GONE);
     }
 
     /**
-     * Hides both the spinner and the list; nothing in this class hides the label again.
+     * Hides both the spinner and the list; showRecyclerView hides the label again.
      */
     public void showComingSoon() {
         progressBar.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrerix.mcq.model.CategoryUseCase;
 import com.belrerix.mcq.model.ExamCategoryEntityUseCase;
@@ -128,6 +129,9 @@ public class ExamCategoryListActivity extends BaseActivity
         ab.setDisplayShowHomeEnabled(true);
         PosterAdView posterAdView = (PosterAdView) findViewById(R.id.posterAdView);
         setupPosterAd(posterAdView);
+        // 0 is the root category level, requested once; the result is posted, so it arrives after
+        // onStart has registered the listeners.
+        categoryUseCase.loadDataAndNotify("", 0);
     }
 
     @Override
@@ -142,8 +146,13 @@ public class ExamCategoryListActivity extends BaseActivity
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
+        dismissProgress();
         if (e instanceof NoSuchElementException) {
             ((CategoryListViewImpl) view).showComingSoon();
+        } else {
+            view.hideProgressBar();
+            view.showRecyclerView();
+            Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -214,6 +223,9 @@ public class ExamCategoryListActivity extends BaseActivity
     @Override
     public void onReachedLeaf(final CategoryEntity entity) {
         selectedEntity = entity;
+        // The level stays on screen behind what the leaf opens.
+        view.hideProgressBar();
+        view.showRecyclerView();
 
         showProgress(getContext().getString(R.string.label_please_wait));
         examHandler.checkExam(selectedEntity);
@@ -242,8 +254,9 @@ public class ExamCategoryListActivity extends BaseActivity
         categoryUseCase.registerListener(this);
         examHandler.registerListener(this);
 
-        // 0 is the root category level
-        categoryUseCase.loadDataAndNotify("", 0);
+        // The level shown before a stop stays; its rows are drawn again, as an exam may have been
+        // made for one of them meanwhile.
+        ((RecyclerView) findViewById(R.id.listCategory)).getAdapter().notifyDataSetChanged();
         // When ads are disabled, the ad container is emptied.
         if (!AdHelper.getInstance(this).isAdEnabled()) {
             LinearLayout linearLayout = findViewById(R.id.adView);

@@ -1,8 +1,9 @@
 /*
  * Shows the user's favourite questions from the database and lets them delete one, clear all, or
  * share one as an image. AppDatabaseUseCase performs the loads and deletes and reports through the
- * Db callbacks. Each callback updates the view's stored data at once, then posts the visual
- * refresh with runOnUiThread, so these callbacks do not assume they run on the UI thread.
+ * Db callbacks. The load callbacks set the view's stored list at once, then post the visual
+ * refresh with runOnUiThread; a delete changes the adapter's rows on the UI thread too, so these
+ * callbacks do not assume they run on the UI thread.
  * Listening and a full reload happen in onStart, and listening stops in onStop.
  */
 package com.belrerix.mcq.view.activity.favquestionlist;
@@ -17,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
@@ -81,10 +83,10 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
 
     @Override
     public void dataDeletedFromDb(final QuestionEntity da, int index) {
-        view.removeQuestion(da);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                view.removeQuestion(da);
                 view.clearItems();
                 view.updateSubtitle();
             }
@@ -226,7 +228,8 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
                             , imgFile);
                 }
             });
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
         }
     }
 }

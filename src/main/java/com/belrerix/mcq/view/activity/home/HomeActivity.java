@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.pm.PackageInfoCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import lib.ads.video.rewarded.VideoAdManager;
 import app.share.AppHelper;
+import app.share.CacheFileHelper;
 import lib.core.app.util.PermissionHelper;
 import core.app.arch.ui.base.BaseActivity;
 import app.core.base.ui.controller.DialogController;
@@ -54,6 +56,10 @@ import com.libwork.libcommon.PrivacyPolicy;
 import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -82,11 +88,12 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
             final List<Character> claimedList = new ArrayList<>();
             for(com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()){
                 try {
+                    // The entry is counted before it is read and its update sent. If either
+                    // throws, the catch block removes this mark again, so only sent updates are
+                    // waited for.
+                    claimedList.add('c');
                     Referral referral = snapshot.getValue(Referral.class);
                     referral.setClaimed(true);
-                    // The entry is counted before the update is sent. If the update throws, the
-                    // catch block removes this mark again, so only sent updates are waited for.
-                    claimedList.add('c');
 
                     //update point
                     FirebaseDBHandler.getInstance().updateReferral(getUserUniqueId(),
@@ -94,9 +101,13 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                             new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            // Every completion adds credit, whether or not the task succeeded.
-                            // With 3 referrals and 10 points each, the third completion pays 30.
-                            pointList.add(getContext().getResources().getInteger(R.integer.points_for_invitation));
+                            // A stored claim adds credit; a failed one is no longer waited for,
+                            // and its referral stays unclaimed for a later payout. With 3
+                            // referrals and 10 points each, the third completion pays 30.
+                            if (task.isSuccessful())
+                                pointList.add(getContext().getResources().getInteger(R.integer.points_for_invitation));
+                            else
+                                claimedList.remove(0);
 
                             if(pointList.size() == claimedList.size()){
                                 int points = 0;
@@ -119,8 +130,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                     e.printStackTrace();
 
                     if(claimedList.size() != 0){
-                        // This undoes the mark added for the failed entry. If a child fails before
-                        // being marked, the last mark from an earlier entry is removed instead.
+                        // This undoes the mark added for the failed entry.
                         claimedList.remove(claimedList.size()-1);
                     }
                 }
@@ -211,19 +221,26 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                     }
 
                     // If the package lookup above failed, packageInfo is still null here. The
-                    // outer catch then swallows the NullPointerException and nothing is shared.
-                    File file = new File(packageInfo.applicationInfo.sourceDir);
-                    Uri uri = Uri.fromFile(file);
+                    // outer catch then says so and nothing is shared. The APK is copied into the
+                    // cache, which the FileProvider serves: a plain file Uri is refused.
+                    File file = CacheFileHelper.createCacheFile(getContext(), getContext().getString(R.string.app_name) + ".apk");
+                    try (InputStream in = new FileInputStream(packageInfo.applicationInfo.sourceDir);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                    Uri uri = FileProvider.getUriForFile(getContext(), "com.astapp.ssc_science_mcq.fileprovider", file);
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT,"" + getContext().getString(R.string.app_name));
                     sendIntent.setType("*/*");
                     startActivity(Intent.createChooser(sendIntent, "Share Apk To"));
                 }
                 catch (Exception e){
-                    return;
+                    Toast.makeText(getContext(), R.string.error_try_again, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -319,6 +336,8 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
         if(statusReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         statusReceiver = null;
+        // The ad manager lives with the application; it must not keep this activity.
+        MyApplication.getInstance().getVideoAdManager().setListener(null);
 
         homeView.onDestroy();
         // The shared database instance is torn down together with this activity.
@@ -477,10 +496,6 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     protected void onPause() {
         super.onPause();
         homeView.onPause();
-
-        // Detaching here, while onStart re-attaches, keeps a single active listener. Without this,
-        // one referral batch could be credited twice.
-        stopListeningReferrals();
     }
 
     @Override
@@ -572,6 +587,9 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         homeView.unregisterListener(this);
         homeView.onStop();
         todayTupleHandler.unregisterListener(this);
+        // Detaching here, while onStart re-attaches, keeps a single active listener. Without this,
+        // one referral batch could be credited twice.
+        stopListeningReferrals();
         super.onStop();
     }
 

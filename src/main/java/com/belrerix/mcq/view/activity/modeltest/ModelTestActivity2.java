@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.belrerix.mcq.application.MyApplication;
 import com.belrerix.mcq.model.ModelTestCacheHandler;
@@ -200,7 +201,9 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 	@Override
 	public void onModelTestUpdateFailed(Exception e, int modelTest) {
-		//Not used
+		// The test stays open, so the user can submit or leave again.
+		modelTestScreen.hideLoading();
+		Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

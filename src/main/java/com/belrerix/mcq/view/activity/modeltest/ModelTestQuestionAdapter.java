@@ -44,9 +44,9 @@ public class ModelTestQuestionAdapter extends AdInterleavedAdapter implements IC
 
     @Override
     public void onNextRequested(int i) {
-        // Takes a data index and turns it into the adapter position of the following row. That row
-        // may be an ad row rather than a question.
-        i = toAdapterPosition(i) + 1;
+        // Takes a data index and turns the following index into its adapter position, so an ad
+        // row between the two is passed over.
+        i = toAdapterPosition(i + 1);
 
         // Nothing to open after the last row.
         if (i >= getItemCount()) {

@@ -81,6 +81,14 @@ public class MultiChoiceQuestionView extends BaseView<QuestionContract.Listener>
 
         renderOptions(question, index, enabled);
 
+        // The card shows whether the question holds a selection, as a tap leaves it.
+        int color = getContext().getResources().getColor(selectedOptions.isEmpty() ? R.color.white : R.color.color1);
+        try {
+            ((CardView) getRootView()).setCardBackgroundColor(color);
+        } catch (Exception e) {
+            getRootView().setBackground(createRoundBackground(getContext(), color));
+        }
+
         // The question is stored only after the options are built, so no click handler saves to
         // the previous question during the rebuild.
         if (selectedOptions != null) {

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
@@ -169,8 +170,7 @@ public class TestResultActivity
         // Renders the given view to a bitmap; TestResultView passes its result area here.
         Bitmap image = ViewBitmapHelper.getBitmapFromView(parentView);
 
-        // Any failure while writing or sharing is swallowed, so nothing is shared and no error is
-        // shown.
+        // Any failure while writing or sharing shares nothing and shows a short message.
         try {
 
             // The millisecond timestamp gives each share its own file name in the cache.
@@ -198,7 +198,7 @@ public class TestResultActivity
 
 
         } catch (Exception e) {
-
+            Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
         }
 
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -217,7 +218,7 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
             });
 
         } catch (Exception e) {
-
+            Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
         }
     }
 

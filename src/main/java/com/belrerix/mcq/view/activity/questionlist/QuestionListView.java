@@ -92,8 +92,9 @@ public class QuestionListView extends BaseView<QuestionListContract.Listener> im
         adapter.setQuestions(questions);
 
         // Content is made visible first and hidden again for a null or empty list, so the empty
-        // label takes its place. Nothing in this class hides the label again.
+        // label takes its place; a list with questions hides the label again.
         showContent();
+        emptyLabel.setVisibility(View.GONE);
         if (questions == null || questions.size() == 0) {
             hideContent();
             showEmptyLabel();

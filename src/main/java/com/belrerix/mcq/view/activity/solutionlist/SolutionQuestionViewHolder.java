@@ -91,7 +91,7 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
         optionsHolder.removeAllViews();
         optionsHolder.setEnabled(false);
         for (int i = 0; i < ansQuestionEntity.getQuestionEntity().getAnswers().size(); i++) {
-            boolean isCorrect = ansQuestionEntity.getAnswers().contains(i);
+            boolean isCorrect = ansQuestionEntity.getAnswers() != null && ansQuestionEntity.getAnswers().contains(i);
                 optionsHolder.addView(createOptionView(ansQuestionEntity.getQuestionEntity().getAnswers().get(i), i, isCorrect));
         }
 

@@ -14,6 +14,8 @@ import com.libwork.libcommon.AppPreferences;
 import app.core.base.ui.controller.DialogController;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Presenter for the dialog that shows an exam's details before it starts; it holds at most one
@@ -63,19 +65,19 @@ public class OpenExamDialogPresenter implements DialogController {
             ((TextView) inflate.findViewById(R.id.labelQ)).setText(String.valueOf(examInfo.getTotalQ()));
             TextView textView = (TextView) inflate.findViewById(R.id.labelM);
             // Total mark is rounded to two decimals by DecimalFormat, then parsed back to a
-            // double, so 7.456 shows as "7.46" and 5 shows as "5.0". The parse reads the text as a
-            // dot-decimal number.
-            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(examInfo.getTotalMark())))));
+            // double, so 7.456 shows as "7.46" and 5 shows as "5.0". The text is formatted with a
+            // decimal dot in every locale, as the parse reads it.
+            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(examInfo.getTotalMark())))));
             ((TextView) inflate.findViewById(R.id.labelT)).setText(formatDuration(examInfo.getTotalTime()));
             ((TextView) inflate.findViewById(R.id.labelP)).setText("-" + this.context.getResources().getInteger(R.integer.need_points_per_exam));
             // The negative mark is read only when the enabled flag is true, otherwise it shows as
             // 0.0.
             float f2 = AppPreferences.getInstance(this.context).getBoolean("_key_negative_mark_enabled_") ? AppPreferences.getInstance(this.context).getFloat("_key_negative_mark_per_ques_") : 0.0f;
             TextView textView2 = (TextView) inflate.findViewById(R.id.labelW);
-            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(f2))))));
+            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(f2))))));
             float markPerQuestion = AppPreferences.getInstance(this.context).getFloatOrDefault("key_mark_per_ques_", 0.0f);
             TextView textView3 = (TextView) inflate.findViewById(R.id.labelC);
-            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(markPerQuestion)))));
+            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(markPerQuestion)))));
             textView3.setText(format);
             String upperCase = this.context.getResources().getString(R.string.start_test_dialog).toUpperCase();
             // A locked exam without the z override hides the details, shows the not-enough-points

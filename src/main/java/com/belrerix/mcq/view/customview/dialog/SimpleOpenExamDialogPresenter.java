@@ -14,6 +14,8 @@ import com.libwork.libcommon.AppPreferences;
 import app.core.base.ui.controller.DialogController;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Same exam dialog as OpenExamDialogPresenter, but with no lock or points handling. The points
@@ -65,18 +67,19 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
             ((TextView) inflate.findViewById(R.id.labelQ)).setText(String.valueOf(examInfo.getTotalQ()));
             TextView textView = (TextView) inflate.findViewById(R.id.labelM);
             // The mark is rounded to two decimals and then shown as a double string, so 7.456
-            // becomes "7.46" and 5 becomes "5.0".
-            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(examInfo.getTotalMark())))));
+            // becomes "7.46" and 5 becomes "5.0"; the decimal dot is used in every locale, as the
+            // parse reads it.
+            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(examInfo.getTotalMark())))));
             ((TextView) inflate.findViewById(R.id.labelT)).setText(formatDuration(examInfo.getTotalTime()));
             ((TextView) inflate.findViewById(R.id.labelP)).setText("0");
             // The negative mark applies only when the enabled preference is set, otherwise it is
             // 0.0.
             float f2 = AppPreferences.getInstance(this.context).getBoolean("_key_negative_mark_enabled_") ? AppPreferences.getInstance(this.context).getFloat("_key_negative_mark_per_ques_") : 0.0f;
             TextView textView2 = (TextView) inflate.findViewById(R.id.labelW);
-            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(f2))))));
+            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(f2))))));
             float markPerQuestion = AppPreferences.getInstance(this.context).getFloatOrDefault("key_mark_per_ques_", 0.0f);
             TextView textView3 = (TextView) inflate.findViewById(R.id.labelC);
-            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##").format(markPerQuestion)))));
+            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(markPerQuestion)))));
             textView3.setText(format);
             String upperCase = this.context.getResources().getString(R.string.start_test_dialog).toUpperCase();
             TextView textView4 = (TextView) inflate.findViewById(R.id.btnPositive);

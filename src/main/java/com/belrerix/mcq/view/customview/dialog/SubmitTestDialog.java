@@ -111,12 +111,9 @@ public class SubmitTestDialog implements DialogController {
     public void showSubmitDialog(boolean z) {
         AlertDialog alertDialog = this.dialog;
         if (alertDialog == null || !alertDialog.isShowing()) {
-            // With z false, the message and button visibility are left as they were last set, so a
-            // prior time-up call stays in effect until show() restores them.
-            if (z) {
-                this.submitDialog.setMessage(this.context.getResources().getString(R.string.label_submit_test_message_time_finished));
-                this.submitDialog.getNeutralButton().setVisibility(8);
-            }
+            // With z false, the normal message and the cancel button are put back, as in show().
+            this.submitDialog.setMessage(this.context.getResources().getString(z ? R.string.label_submit_test_message_time_finished : R.string.label_submit_test_message));
+            this.submitDialog.getNeutralButton().setVisibility(z ? 8 : 0);
             // The shared view must be detached from the previous dialog before reuse.
             if (this.submitDialog.getParent() != null) {
                 ((ViewGroup) this.submitDialog.getParent()).removeView(this.submitDialog);
