@@ -59,6 +59,18 @@ public class FirebaseDBHandler {
         return sFirebaseDBHandler;
     }
 
+    /**
+     * Hands a failed sign-in to the caller's completion listener as a failed write.
+     */
+    private static OnFailureListener reportTo(final com.google.android.gms.tasks.OnCompleteListener<Void> listener) {
+        return new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Tasks.<Void>forException(e).addOnCompleteListener(listener);
+            }
+        };
+    }
+
     public FirebaseAuth getFirebaseAuth() {
         return mFirebaseAuth;
     }
@@ -105,13 +117,7 @@ public class FirebaseDBHandler {
                         updateReferral(uid, referral, key, onSuccessListener);
                     }
                 })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(Exception e) {
-                        // The caller hears of the failed sign-in as a failed write.
-                        Tasks.<Void>forException(e).addOnCompleteListener(onSuccessListener);
-                    }
-                });
+                .addOnFailureListener(reportTo(onSuccessListener));
     }
 
     /**
@@ -135,13 +141,7 @@ public class FirebaseDBHandler {
                         writeReferral(uid, referral, onSuccessListener);
                     }
                 })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(Exception e) {
-                        // The caller hears of the failed sign-in as a failed write.
-                        Tasks.<Void>forException(e).addOnCompleteListener(onSuccessListener);
-                    }
-                });
+                .addOnFailureListener(reportTo(onSuccessListener));
     }
 
     /**
@@ -165,13 +165,7 @@ public class FirebaseDBHandler {
                             writeUser(user, onCompleteListener);
                         }
                     })
-                    .addOnFailureListener(new OnFailureListener() {
-                        @Override
-                        public void onFailure(Exception e) {
-                            // The caller hears of the failed sign-in as a failed write.
-                            Tasks.<Void>forException(e).addOnCompleteListener(onCompleteListener);
-                        }
-                    });
+                    .addOnFailureListener(reportTo(onCompleteListener));
         }
     }
 
