@@ -176,12 +176,12 @@ public class TestResultActivity
             // The millisecond timestamp gives each share its own file name in the cache.
             final File file = CacheFileHelper.createCacheFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
 
-            FileOutputStream outputStream = new FileOutputStream(file);
             // Written as JPEG at quality 100, and the stream is flushed and closed before the
             // share call hands out a URI.
-            image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
 
             ShareHelper.shareImage(this, "all", new ShareHelper.UriProvider() {
                 @Override
