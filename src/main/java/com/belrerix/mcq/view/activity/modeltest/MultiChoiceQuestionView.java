@@ -82,17 +82,34 @@ public class MultiChoiceQuestionView extends BaseView<QuestionContract.Listener>
         renderOptions(question, index, enabled);
 
         // The card shows whether the question holds a selection, as a tap leaves it.
-        int color = getContext().getResources().getColor(selectedOptions.isEmpty() ? R.color.white : R.color.color1);
-        try {
-            ((CardView) getRootView()).setCardBackgroundColor(color);
-        } catch (Exception e) {
-            getRootView().setBackground(createRoundBackground(getContext(), color));
-        }
+        showSelectionColour();
 
         // The question is stored only after the options are built, so no click handler saves to
         // the previous question during the rebuild.
         if (selectedOptions != null) {
             this.question = question;
+        }
+    }
+
+    /**
+     * Highlights the card while at least one option is selected.
+     */
+    private void showSelectionColour() {
+        if (selectedOptions == null || selectedOptions.size() == 0) {
+            try {
+
+                ((CardView) getRootView()).setCardBackgroundColor(getContext().getResources().getColor(R.color.white));
+            } catch (Exception e) {
+
+                getRootView().setBackground(createRoundBackground(getContext(), getContext().getResources().getColor(R.color.white)));
+            }
+        } else {
+            try {
+                ((CardView) getRootView()).setCardBackgroundColor(getContext().getResources().getColor(R.color.color1));
+            } catch (Exception e) {
+
+                getRootView().setBackground(createRoundBackground(getContext(), getContext().getResources().getColor(R.color.color1)));
+            }
         }
     }
 
@@ -143,23 +160,7 @@ public class MultiChoiceQuestionView extends BaseView<QuestionContract.Listener>
 
                 saveSelectedAnswers();
 
-                // Highlight the card while at least one option is selected
-                if (selectedOptions == null || selectedOptions.size() == 0) {
-                    try {
-
-                        ((CardView) getRootView()).setCardBackgroundColor(getContext().getResources().getColor(R.color.white));
-                    } catch (Exception e) {
-
-                        getRootView().setBackground(createRoundBackground(getContext(), getContext().getResources().getColor(R.color.white)));
-                    }
-                } else {
-                    try {
-                        ((CardView) getRootView()).setCardBackgroundColor(getContext().getResources().getColor(R.color.color1));
-                    } catch (Exception e) {
-
-                        getRootView().setBackground(createRoundBackground(getContext(), getContext().getResources().getColor(R.color.color1)));
-                    }
-                }
+                showSelectionColour();
 
 
                 // Every tap, including a deselect, asks the list to scroll to the next row.
