@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astapp.ssc_science_mcq.R;
@@ -19,18 +18,18 @@ public class EarnedPointsDialog implements DialogController {
     private Context context;
     private int points;
 
-    public EarnedPointsDialog(Context context, int i, String str) {
+    public EarnedPointsDialog(Context context, int points, String howHint) {
         this.context = context;
-        this.points = i;
-        this.howHint = str;
+        this.points = points;
+        this.howHint = howHint;
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void dismiss() {
         dismissDialog();
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void onDestroy() {
         dismissDialog();
     }
@@ -40,21 +39,21 @@ public class EarnedPointsDialog implements DialogController {
      * second call replaces the dialog field, so the earlier dialog can no longer be dismissed
      * through this object.
      */
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void show(View view) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_earned_points, (ViewGroup) null);
-        ((TextView) inflate.findViewById(R.id.labelCount)).setText(String.format(this.context.getResources().getString(R.string.dialog_earned_points_labelc), Integer.valueOf(this.points)));
-        ((TextView) inflate.findViewById(R.id.labelHow)).setText(String.format(this.context.getResources().getString(R.string.dialog_earned_points_labelh), this.howHint));
-        inflate.findViewById(R.id.btnDismiss).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+        View content = LayoutInflater.from(this.context).inflate(R.layout.dialog_earned_points, null);
+        ((TextView) content.findViewById(R.id.labelCount)).setText(String.format(this.context.getResources().getString(R.string.dialog_earned_points_labelc), this.points));
+        ((TextView) content.findViewById(R.id.labelHow)).setText(String.format(this.context.getResources().getString(R.string.dialog_earned_points_labelh), this.howHint));
+        content.findViewById(R.id.btnDismiss).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 // Dismissing has no listener callback, so the caller is not told when the user
                 // closes the dialog.
                 EarnedPointsDialog.this.dismissDialog();
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setView(inflate);
+        builder.setView(content);
         this.dialog = builder.create();
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.dialog.setCancelable(true);
@@ -62,8 +61,7 @@ public class EarnedPointsDialog implements DialogController {
     }
 
     private void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

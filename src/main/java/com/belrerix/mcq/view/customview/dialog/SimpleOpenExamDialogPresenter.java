@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,17 +34,17 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
         this.listener = examSelectListener;
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void onDestroy() {
         dismissDialog();
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void show(View view) {
         // This dialog is opened through showExamDialog instead.
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void dismiss() {
         dismissDialog();
     }
@@ -54,38 +53,36 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
      * Does nothing while a dialog from this presenter is already showing.
      */
     public void showExamDialog(final ExamInfo examInfo) {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null || !alertDialog.isShowing()) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_open_exam, (ViewGroup) null);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.adFrameLayoutHolder);
+        if (this.dialog == null || !this.dialog.isShowing()) {
+            View content = LayoutInflater.from(this.context).inflate(R.layout.dialog_open_exam, null);
+            LinearLayout adHolder = content.findViewById(R.id.adFrameLayoutHolder);
             try {
-                linearLayout.setVisibility(0);
+                adHolder.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                linearLayout.setVisibility(8);
+                adHolder.setVisibility(View.GONE);
             }
-            ((TextView) inflate.findViewById(R.id.labelTitle)).setText(getExamTitle(examInfo));
-            ((TextView) inflate.findViewById(R.id.labelQ)).setText(String.valueOf(examInfo.getTotalQ()));
-            TextView textView = (TextView) inflate.findViewById(R.id.labelM);
+            ((TextView) content.findViewById(R.id.labelTitle)).setText(getExamTitle(examInfo));
+            ((TextView) content.findViewById(R.id.labelQ)).setText(String.valueOf(examInfo.getTotalQ()));
+            TextView markLabel = content.findViewById(R.id.labelM);
             // The mark is rounded to two decimals and then shown as a double string, so 7.456
             // becomes "7.46" and 5 becomes "5.0"; the decimal dot is used in every locale, as the
             // parse reads it.
-            textView.setText(String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(examInfo.getTotalMark())))));
-            ((TextView) inflate.findViewById(R.id.labelT)).setText(formatDuration(examInfo.getTotalTime()));
-            ((TextView) inflate.findViewById(R.id.labelP)).setText("0");
+            markLabel.setText(String.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(examInfo.getTotalMark()))));
+            ((TextView) content.findViewById(R.id.labelT)).setText(formatDuration(examInfo.getTotalTime()));
+            ((TextView) content.findViewById(R.id.labelP)).setText("0");
             // The negative mark applies only when the enabled preference is set, otherwise it is
             // 0.0.
-            float f2 = AppPreferences.getInstance(this.context).getBoolean("_key_negative_mark_enabled_") ? AppPreferences.getInstance(this.context).getFloat("_key_negative_mark_per_ques_") : 0.0f;
-            TextView textView2 = (TextView) inflate.findViewById(R.id.labelW);
-            textView2.setText(String.format("-%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(f2))))));
+            float negativeMark = AppPreferences.getInstance(this.context).getBoolean("_key_negative_mark_enabled_") ? AppPreferences.getInstance(this.context).getFloat("_key_negative_mark_per_ques_") : 0.0f;
+            TextView wrongLabel = content.findViewById(R.id.labelW);
+            wrongLabel.setText(String.format("-%s Marks", String.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(negativeMark)))));
             float markPerQuestion = AppPreferences.getInstance(this.context).getFloatOrDefault("key_mark_per_ques_", 0.0f);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.labelC);
-            String format = String.format("+%s Marks", String.valueOf(Double.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(markPerQuestion)))));
-            textView3.setText(format);
-            String upperCase = this.context.getResources().getString(R.string.start_test_dialog).toUpperCase();
-            TextView textView4 = (TextView) inflate.findViewById(R.id.btnPositive);
-            textView4.setText(upperCase);
-            textView4.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+            TextView correctLabel = content.findViewById(R.id.labelC);
+            correctLabel.setText(String.format("+%s Marks", String.valueOf(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(markPerQuestion)))));
+            String buttonText = this.context.getResources().getString(R.string.start_test_dialog).toUpperCase();
+            TextView positiveButton = content.findViewById(R.id.btnPositive);
+            positiveButton.setText(buttonText);
+            positiveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View view) {
                     // The dialog is closed before the listener runs, so the listener can safely
                     // open another dialog.
@@ -98,7 +95,7 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-            builder.setView(inflate);
+            builder.setView(content);
             // getWindow() is valid after create(), so the animation has to be set before show().
             this.dialog = builder.create();
             this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -108,8 +105,7 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
     }
 
     private void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
@@ -118,10 +114,10 @@ public class SimpleOpenExamDialogPresenter implements DialogController {
      * Converts milliseconds to minutes and seconds, dropping sub-second remainders. For example,
      * 90500 gives "1:30 Min".
      */
-    private String formatDuration(long j) {
-        long j2 = j / 1000;
-        long j3 = j2 / 60;
-        return j3 + ":" + String.format("%02d", Long.valueOf(j2 % 60)) + " Min";
+    private String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        long minutes = seconds / 60;
+        return minutes + ":" + String.format("%02d", seconds % 60) + " Min";
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ public class StudyInfoDialog implements DialogController {
     private Context context;
     private StudyInfoListener listener;
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void onDestroy() {
         dismissDialog();
     }
@@ -34,21 +33,20 @@ public class StudyInfoDialog implements DialogController {
      * Fills the message with a fixed count of 30. showStudyInfo takes the count as a parameter
      * instead.
      */
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void show(View view) {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null || !alertDialog.isShowing()) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_study_info, (ViewGroup) null);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.adFrameLayoutHolder);
+        if (this.dialog == null || !this.dialog.isShowing()) {
+            View content = LayoutInflater.from(this.context).inflate(R.layout.dialog_study_info, null);
+            LinearLayout adHolder = content.findViewById(R.id.adFrameLayoutHolder);
             try {
-                linearLayout.setVisibility(0);
+                adHolder.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                linearLayout.setVisibility(8);
+                adHolder.setVisibility(View.GONE);
             }
-            ((TextView) inflate.findViewById(R.id.labelMessage)).setText(String.format(this.context.getResources().getString(R.string.dialog_study_info_desc), 30));
-            ((TextView) inflate.findViewById(R.id.btnGotIt)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
-                public void onClick(View view2) {
+            ((TextView) content.findViewById(R.id.labelMessage)).setText(String.format(this.context.getResources().getString(R.string.dialog_study_info_desc), 30));
+            content.findViewById(R.id.btnGotIt).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
                     if (StudyInfoDialog.this.dialog != null && StudyInfoDialog.this.dialog.isShowing()) {
                         StudyInfoDialog.this.dialog.dismiss();
                     }
@@ -58,7 +56,7 @@ public class StudyInfoDialog implements DialogController {
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-            builder.setView(inflate);
+            builder.setView(content);
             this.dialog = builder.create();
             this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // With cancel disabled, the button is the only way out, so onGotIt always fires when
@@ -68,34 +66,33 @@ public class StudyInfoDialog implements DialogController {
         }
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void dismiss() {
         dismissDialog();
     }
 
     /**
-     * z set to true shows the all-questions message and ignores i. Otherwise i is filled into the
-     * description resource.
+     * allQuestions set to true shows the all-questions message and ignores questionCount. Otherwise
+     * questionCount is filled into the description resource.
      */
-    public void showStudyInfo(boolean z, int i) {
-        AlertDialog alertDialog = this.dialog;
+    public void showStudyInfo(boolean allQuestions, int questionCount) {
         // Does nothing while a dialog from this object is showing.
-        if (alertDialog == null || !alertDialog.isShowing()) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_study_info, (ViewGroup) null);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.adFrameLayoutHolder);
+        if (this.dialog == null || !this.dialog.isShowing()) {
+            View content = LayoutInflater.from(this.context).inflate(R.layout.dialog_study_info, null);
+            LinearLayout adHolder = content.findViewById(R.id.adFrameLayoutHolder);
             try {
-                linearLayout.setVisibility(0);
+                adHolder.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                linearLayout.setVisibility(8);
+                adHolder.setVisibility(View.GONE);
             }
-            TextView textView = (TextView) inflate.findViewById(R.id.labelMessage);
-            if (z) {
-                textView.setText(this.context.getResources().getString(R.string.study_all_questions));
+            TextView messageLabel = content.findViewById(R.id.labelMessage);
+            if (allQuestions) {
+                messageLabel.setText(this.context.getResources().getString(R.string.study_all_questions));
             } else {
-                textView.setText(String.format(this.context.getResources().getString(R.string.dialog_study_info_desc), Integer.valueOf(i)));
+                messageLabel.setText(String.format(this.context.getResources().getString(R.string.dialog_study_info_desc), questionCount));
             }
-            ((TextView) inflate.findViewById(R.id.btnGotIt)).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+            content.findViewById(R.id.btnGotIt).setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View view) {
                     if (StudyInfoDialog.this.dialog != null && StudyInfoDialog.this.dialog.isShowing()) {
                         StudyInfoDialog.this.dialog.dismiss();
@@ -106,7 +103,7 @@ public class StudyInfoDialog implements DialogController {
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-            builder.setView(inflate);
+            builder.setView(content);
             this.dialog = builder.create();
             this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             this.dialog.setCancelable(false);
@@ -119,8 +116,7 @@ public class StudyInfoDialog implements DialogController {
     }
 
     private void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

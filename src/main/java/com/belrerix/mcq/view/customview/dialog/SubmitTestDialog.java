@@ -20,7 +20,7 @@ public class SubmitTestDialog implements DialogController {
     private SubmitTestListener listener;
     private SimpleDialogView submitDialog;
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void onDestroy() {
         dismissDialog();
     }
@@ -42,7 +42,7 @@ public class SubmitTestDialog implements DialogController {
         this.submitDialog.setTitle(context.getResources().getString(R.string.label_submit_test_title));
         this.submitDialog.setMessage(context.getResources().getString(R.string.label_submit_test_message));
         this.submitDialog.setPositiveButton(context.getResources().getString(R.string.label_submit).toUpperCase(), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (SubmitTestDialog.this.dialog != null && SubmitTestDialog.this.dialog.isShowing()) {
                     SubmitTestDialog.this.dialog.dismiss();
@@ -56,7 +56,7 @@ public class SubmitTestDialog implements DialogController {
             }
         });
         this.submitDialog.setNeutralButton(context.getResources().getString(R.string.label_cancel).toUpperCase(), new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (SubmitTestDialog.this.dialog != null && SubmitTestDialog.this.dialog.isShowing()) {
                     SubmitTestDialog.this.dialog.dismiss();
@@ -71,24 +71,23 @@ public class SubmitTestDialog implements DialogController {
         });
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void show(View view) {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null || !alertDialog.isShowing()) {
+        if (this.dialog == null || !this.dialog.isShowing()) {
             // Restores the normal message and the cancel button, because showSubmitDialog(true)
             // may have changed them on the shared view.
             this.submitDialog.setMessage(this.context.getResources().getString(R.string.label_submit_test_message));
-            this.submitDialog.getNeutralButton().setVisibility(0);
+            this.submitDialog.getNeutralButton().setVisibility(View.VISIBLE);
             // A view can have only one parent, so it is detached from the previous dialog before
             // being set on a new one.
             if (this.submitDialog.getParent() != null) {
                 ((ViewGroup) this.submitDialog.getParent()).removeView(this.submitDialog);
             }
-            LinearLayout linearLayout = (LinearLayout) this.submitDialog.getNativeAdContainer();
+            LinearLayout nativeAdContainer = (LinearLayout) this.submitDialog.getNativeAdContainer();
             try {
-                linearLayout.setVisibility(0);
+                nativeAdContainer.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                linearLayout.setVisibility(8);
+                nativeAdContainer.setVisibility(View.GONE);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setView(this.submitDialog);
@@ -99,43 +98,41 @@ public class SubmitTestDialog implements DialogController {
         }
     }
 
-    @Override // core.app.ui.controller.dialog.DialogController
+    @Override
     public void dismiss() {
         dismissDialog();
     }
 
     /**
-     * z set to true means time is up. The message changes, cancel is hidden, and back or outside
+     * timeUp set to true means time is up. The message changes, cancel is hidden, and back or outside
      * taps cannot dismiss the dialog, so submit is the only choice.
      */
-    public void showSubmitDialog(boolean z) {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null || !alertDialog.isShowing()) {
-            // With z false, the normal message and the cancel button are put back, as in show().
-            this.submitDialog.setMessage(this.context.getResources().getString(z ? R.string.label_submit_test_message_time_finished : R.string.label_submit_test_message));
-            this.submitDialog.getNeutralButton().setVisibility(z ? 8 : 0);
+    public void showSubmitDialog(boolean timeUp) {
+        if (this.dialog == null || !this.dialog.isShowing()) {
+            // With timeUp false, the normal message and the cancel button are put back, as in show().
+            this.submitDialog.setMessage(this.context.getResources().getString(timeUp ? R.string.label_submit_test_message_time_finished : R.string.label_submit_test_message));
+            this.submitDialog.getNeutralButton().setVisibility(timeUp ? View.GONE : View.VISIBLE);
             // The shared view must be detached from the previous dialog before reuse.
             if (this.submitDialog.getParent() != null) {
                 ((ViewGroup) this.submitDialog.getParent()).removeView(this.submitDialog);
             }
-            LinearLayout linearLayout = (LinearLayout) this.submitDialog.getNativeAdContainer();
+            LinearLayout nativeAdContainer = (LinearLayout) this.submitDialog.getNativeAdContainer();
             try {
-                linearLayout.setVisibility(0);
+                nativeAdContainer.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                linearLayout.setVisibility(8);
+                nativeAdContainer.setVisibility(View.GONE);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setView(this.submitDialog);
             this.dialog = builder.create();
             // This path sets no window animation, unlike show().
-            this.dialog.setCancelable(!z);
+            this.dialog.setCancelable(!timeUp);
             this.dialog.show();
         }
     }
 
     private void dismissDialog() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
