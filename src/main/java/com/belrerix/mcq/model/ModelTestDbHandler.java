@@ -27,7 +27,7 @@ import org.apache.commons.lang3.tuple.Pair;
  */
 public class ModelTestDbHandler extends ModelTestHandler {
 
-    private static final int SUBMIT = 4;
+    public static final int SUBMIT = 4;
 
     /**
      * Listeners that are a ModelTestView get the time warning once the time left drops to this.

@@ -35,7 +35,6 @@ import com.belrerix.mcq.view.customview.dialog.StudyInfoDialog;
 import com.astapp.ssc_science_mcq.R;
 import com.libwork.libcommon.AdHelper;
 import com.libwork.libcommon.AppPreferences;
-import com.liilab.library.advert.view.PosterAdView;
 
 import core.app.arch.ui.base.BaseActivity;
 import app.core.base.ui.controller.DialogController;
@@ -62,7 +61,7 @@ public class CategoryListActivity
      */
     CategoryEntity selectedCategory;
     private CategoryListView view;
-    private CategoryUseCase bookHandler;
+    private CategoryUseCase categoryUseCase;
     private PracticeTestHandler practiceTestHandler;
     private boolean isExam, isPreviousExam;
 
@@ -111,15 +110,15 @@ public class CategoryListActivity
 
 
     /**
-     * When bookHandler.onBackPressed() returns false, the activity stays open and
-     * bookHandler.popDataAndNotify() is called instead; the toolbar home button routes here too.
+     * When categoryUseCase.onBackPressed() returns false, the activity stays open and
+     * categoryUseCase.popDataAndNotify() is called instead; the toolbar home button routes here too.
      */
     @Override
     public void onBackPressed() {
-        if (bookHandler.onBackPressed())
+        if (categoryUseCase.onBackPressed())
             finish();
         else
-            bookHandler.popDataAndNotify();
+            categoryUseCase.popDataAndNotify();
     }
 
     @Override
@@ -143,7 +142,7 @@ public class CategoryListActivity
         /// inflate view
         view = getCompositionRoot().getViewFactory().createCategoryListView(null);
         // Both handlers get a Handler on the main looper.
-        bookHandler = new CategoryEntityUseCase(AppPreferences.getInstance(this), AppDatabase.getInstance(this), new Handler(Looper.getMainLooper()));
+        categoryUseCase = new CategoryEntityUseCase(AppPreferences.getInstance(this), AppDatabase.getInstance(this), new Handler(Looper.getMainLooper()));
         practiceTestHandler = new PracticeTestHandler(this, AppDatabase.getInstance(this), new Handler(Looper.getMainLooper()));
         // The list stays hidden behind the spinner until onLoadedLevel or showComingSoon changes
         // it.
@@ -157,10 +156,10 @@ public class CategoryListActivity
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
 
-        setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
+        setupPosterAd(findViewById(R.id.posterAdView));
         // Requests the root level once; the result is posted, so it arrives after onStart has
         // registered the listeners. A later start keeps the level the user was on.
-        bookHandler.loadDataAndNotify(jsonFileName, 0);
+        categoryUseCase.loadDataAndNotify(jsonFileName, 0);
     }
 
     @Override
@@ -187,10 +186,10 @@ public class CategoryListActivity
     }
 
     @Override
-    public void onLoadedLevel(List<CategoryEntity> books, String title) {
+    public void onLoadedLevel(List<CategoryEntity> categories, String title) {
         // The icon chosen here also controls how CategoryItemViewImpl shows question totals, which
         // it does only for school_colored, so totals show only in study mode.
-        view.showCategories(books, isExam ? R.drawable.square_edit_outline_colored : R.drawable.school_colored);
+        view.showCategories(categories, isExam ? R.drawable.square_edit_outline_colored : R.drawable.school_colored);
         view.hideProgressBar();
         view.showRecyclerView();
         // A null level title falls back to the title the activity was started with.
@@ -235,7 +234,7 @@ public class CategoryListActivity
     protected void onStart() {
         super.onStart();
         view.registerListener(this);
-        bookHandler.registerListener(this);
+        categoryUseCase.registerListener(this);
         practiceTestHandler.registerListener(this);
 
         // When ads are disabled, the ad container is emptied each time the activity starts.
@@ -250,7 +249,7 @@ public class CategoryListActivity
         super.onStop();
         // Pairs with onStart, so no callbacks arrive while the activity is stopped.
         view.unregisterListener(this);
-        bookHandler.unregisterListener(this);
+        categoryUseCase.unregisterListener(this);
         practiceTestHandler.unregisterListener(this);
     }
 
@@ -279,7 +278,7 @@ public class CategoryListActivity
             showProgressDialog(getActivityContext().getString(R.string.label_please_wait));
             practiceTestHandler.createTest(category, 1);
         } else {
-            bookHandler.loadDataAndNotify(jsonFileName, category.getId());
+            categoryUseCase.loadDataAndNotify(jsonFileName, category.getId());
             view.showProgressBar();
             view.hideRecyclerView();
         }
@@ -295,8 +294,8 @@ public class CategoryListActivity
     public void onPracticeTestCreated(List<ModelTestTuple> modelTestTuples) {
         hideProgressDialog();
         // Only the first tuple is used, so an empty list throws here.
-        final ExamInfo instance = ExamInfo.getInstance(modelTestTuples.get(0), AppPreferences.getInstance(getActivityContext()));
-        examInfoView.showExamDialog(instance);
+        final ExamInfo examInfo = ExamInfo.getInstance(modelTestTuples.get(0), AppPreferences.getInstance(getActivityContext()));
+        examInfoView.showExamDialog(examInfo);
     }
 
     @Override

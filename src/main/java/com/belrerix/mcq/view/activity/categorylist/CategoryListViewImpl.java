@@ -73,7 +73,7 @@ public class CategoryListViewImpl
 
     @Override
     public void onResume() {
-        // Refreshes the AdManager each time the activity resumes.
+        // Refreshes AdHelper each time the activity resumes.
         AdHelper.getInstance(getContext()).refreshAds();
         AdHelper.getInstance(getContext()).isAdEnabled();
     }

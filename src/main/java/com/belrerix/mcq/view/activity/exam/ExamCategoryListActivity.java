@@ -127,7 +127,7 @@ public class ExamCategoryListActivity extends BaseActivity
         ab.setTitle(title);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        PosterAdView posterAdView = (PosterAdView) findViewById(R.id.posterAdView);
+        PosterAdView posterAdView = findViewById(R.id.posterAdView);
         setupPosterAd(posterAdView);
         // 0 is the root category level, requested once; the result is posted, so it arrives after
         // onStart has registered the listeners.

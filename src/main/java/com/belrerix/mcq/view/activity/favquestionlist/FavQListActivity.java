@@ -58,7 +58,7 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
 
     @Override
     public void dataAllDeletedFromDb() {
-        view.storeQuestions((List<QuestionEntity>) null);
+        view.storeQuestions(null);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public class FavQListActivity extends BaseActivity implements QuestionListContra
         ab.setDisplayShowHomeEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        PosterAdView posterAdView = (PosterAdView) findViewById(R.id.posterAdView);
+        PosterAdView posterAdView = findViewById(R.id.posterAdView);
         setupPosterAd(posterAdView);
     }
 

@@ -16,23 +16,23 @@ import com.astapp.ssc_science_mcq.R;
 
 public class FavQListView extends QuestionListView implements FavQListViewContract {
 
-    private TextView emptyLabel2;
+    private TextView emptyLabel;
 
     public FavQListView(LayoutInflater inflater, ViewGroup container) {
         super(inflater, container);
-        emptyLabel2 = (TextView) findViewById(R.id.labelEmpty);
+        emptyLabel = findViewById(R.id.labelEmpty);
     }
 
 
     /**
-     * Sets the label to GONE; updateSubtitle calls this when the adapter has items.
+     * updateSubtitle calls this when the adapter has items.
      */
-    public void showEmptyLabel() {
-        emptyLabel2.setVisibility(View.GONE);
+    public void hideEmptyLabel() {
+        emptyLabel.setVisibility(View.GONE);
     }
 
-    public void showEmptyLabel2() {
-        emptyLabel2.setVisibility(View.VISIBLE);
+    public void showEmptyLabel() {
+        emptyLabel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FavQListView extends QuestionListView implements FavQListViewContra
         boolean isEmpty = adapter.isEmpty();
         if (isEmpty) {
             getToolbar().setSubtitle("");
-            showEmptyLabel2();
+            showEmptyLabel();
             hideContent();
         } else {
             final Context context = getContext();
@@ -60,7 +60,7 @@ public class FavQListView extends QuestionListView implements FavQListViewContra
             sb.append(adapter.getItemCount());
             getToolbar().setSubtitle(sb.toString());
             showContent();
-            showEmptyLabel();
+            hideEmptyLabel();
         }
     }
 

@@ -53,7 +53,6 @@ import com.libwork.libcommon.AdHelper;
 import com.libwork.libcommon.LibUtils;
 import com.libwork.libcommon.AppPreferences;
 import com.libwork.libcommon.PrivacyPolicy;
-import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +143,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
     };
     UserPointPref userPointPref;
 
-    private DialogController rateDialog;
+    private DialogController clearHistoryDialog;
     private DialogController shareAppDialog;
     private DialogController joinFbDialog;
 
@@ -188,7 +187,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         userPointPref.init(getResources().getInteger(R.integer.default_points));
 
         exitDialog = new ExitDialog(this, this);
-        rateDialog = new ClearHistoryDialog(this, this);
+        clearHistoryDialog = new ClearHistoryDialog(this, this);
         joinFbDialog = new FeedbackDialog(this, new FeedbackDialog.FeedbackListener() {
             @Override
             public void onLikePage() {
@@ -308,7 +307,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
         });
 
 
-        setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
+        setupPosterAd(findViewById(R.id.posterAdView));
     }
 
     public void onLoadBannerAd(View adView) {
@@ -533,12 +532,12 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
         // An empty grantResults array (a cancelled request) is ignored by both branches.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if(requestCode == 101) {
+            if(requestCode == PermissionHelper.REQUEST_CODE) {
                 homeView.onStoragePermissionGranted();
             }
 
         } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            if(requestCode == 101) {
+            if(requestCode == PermissionHelper.REQUEST_CODE) {
                 // A denied storage permission is requested again right away.
                 PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -571,14 +570,13 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
         // When ads are disabled, the banner container is emptied on every start.
         if(!AdHelper.getInstance(this).isAdEnabled()){
-            LinearLayout linearLayout = (LinearLayout)findViewById(R.id.adView);
+            LinearLayout linearLayout = findViewById(R.id.adView);
             linearLayout.removeAllViews();
         }
     }
     @Override
     public void onLoaded(ModelTestTuple modelTestTuple) {
-        // The value 8 is View.GONE.
-        homeView.setLoadingVisibility(8);
+        homeView.setLoadingVisibility(View.GONE);
         homeView.setJoinNowVisibility(modelTestTuple != null ? View.VISIBLE : View.GONE);
     }
 
@@ -627,11 +625,11 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
     @Override
     public void onClearHistoryClicked() {
-        rateDialog.show(null);
+        clearHistoryDialog.show(null);
     }
 
     @Override
-    public void onConfirm2() {
+    public void onConfirmExit() {
         finish();
     }
 
@@ -674,7 +672,6 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
 
     private void openFacebookGroup(String id){
         String FACEBOOK_URL = "https://www.facebook.com/groups/" + id;
-        String FACEBOOK_PAGE_ID = id;
 
         // A missing Facebook app lands in the NameNotFoundException branch and opens the group on
         // the web. The app-scheme attempts swallow their own errors.
@@ -691,7 +688,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                 }
             } else {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://groups/" + FACEBOOK_PAGE_ID)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://groups/" + id)));
                 } catch (Exception e) {
                 }
             }
@@ -743,7 +740,7 @@ public class HomeActivity extends BaseActivity implements HomeView.Listener
                 if (task.isSuccessful()) {
                     // Short link created
                     Uri shortLink = task.getResult().getShortLink();
-                    Uri flowchartLink = task.getResult().getPreviewLink();
+                    Uri previewLink = task.getResult().getPreviewLink();
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

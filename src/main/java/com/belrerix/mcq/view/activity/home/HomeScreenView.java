@@ -67,10 +67,10 @@ public class HomeScreenView extends BaseHomeView<HomeView.Listener>
 	 * The adapter is created before any view lookup, and the history list needs it in place before
 	 * setAdapter runs below.
 	 */
-	public HomeScreenView(LayoutInflater inflater, ViewGroup parent, ViewFactory rendererFactory) {
+	public HomeScreenView(LayoutInflater inflater, ViewGroup parent, ViewFactory viewFactory) {
 		super(inflater, parent);
 		addContent(inflater.inflate(R.layout.activity_home_v3, parent, false));
-		practiceHistoryAdapter = new TupleAdapter(this, rendererFactory, R.layout.item_practice_history);
+		practiceHistoryAdapter = new TupleAdapter(this, viewFactory, R.layout.item_practice_history);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 

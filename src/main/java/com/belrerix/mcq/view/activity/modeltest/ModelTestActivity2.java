@@ -36,7 +36,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 		ModelTestHandler.Listener, ModelTestScreen.Listener, LeaveTestDialog.LeaveTestListener,
 		SubmitTestDialog.SubmitTestListener {
 
-	private DialogController questionDialogController;
+	private DialogController leaveDialog;
 	private ModelTestHandler modelTestHandler;
 	private ModelTestScreen modelTestScreen;
 	private boolean practiceMode;
@@ -56,8 +56,8 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 	public void submitTest() {
 		modelTestScreen.showLoading();
-		// 4 marks a submit. onModelTestUpdated opens the result screen only for this code.
-		modelTestHandler.updateModelTest(4);
+		// onModelTestUpdated opens the result screen only for the submit code.
+		modelTestHandler.updateModelTest(ModelTestDbHandler.SUBMIT);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 
 	@Override
 	public void onBackPressed() {
-		questionDialogController.show(null);
+		leaveDialog.show(null);
 	}
 
 	@Override
@@ -139,8 +139,8 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 				AppDatabase.getInstance(this));
 
 		modelTestScreen = getCompositionRoot().getViewFactory().createModelTestScreen(null);
-		if (!practiceMode) questionDialogController = new LeaveTestDialog(this, this);
-		else questionDialogController = new LeavePracticeDialog(this, this);
+		if (!practiceMode) leaveDialog = new LeaveTestDialog(this, this);
+		else leaveDialog = new LeavePracticeDialog(this, this);
 		timeUpDialog = new SubmitTestDialog(this, this);
 		setContentView(modelTestScreen.getRootView());
 
@@ -156,7 +156,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	protected void onDestroy() {
 		super.onDestroy();
 		modelTestScreen.onDestroy();
-		questionDialogController.onDestroy();
+		leaveDialog.onDestroy();
 		File dir = new File(getContext().getFilesDir()
 				+ "/ModelTest/cache");
 
@@ -173,8 +173,8 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	@Override
 	public void onModelTestLoaded(ModelTestEntity modelTestEntity,
 								  List<org.apache.commons.lang3.tuple.Pair<AnsQuestionEntity,
-											  DrawerQItemViewMvc.TAG>> tagPairs, String tabMapJson) {
-		modelTestScreen.showModelTest(modelTestEntity, tagPairs, tabMapJson);
+											  DrawerQItemViewMvc.TAG>> tagPairs, String name) {
+		modelTestScreen.showModelTest(modelTestEntity, tagPairs, name);
 		modelTestScreen.updateTimer(modelTestEntity.getTimeLeft());
 	}
 
@@ -184,12 +184,12 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	}
 
 	@Override
-	public void onModelTestUpdated(ResultSummaryEntity summaryEntity, int modelTest) {
+	public void onModelTestUpdated(ResultSummaryEntity summaryEntity, int code) {
 		modelTestScreen.hideLoading();
 		// The timer is stopped before finishing, so no tick reaches the closed screen.
 		modelTestHandler.stopTimer();
 
-		if (modelTest == 4) {
+		if (code == ModelTestDbHandler.SUBMIT) {
 			Intent intent = new Intent(this, TestResultActivity.class);
 			intent.putExtra("primaryId", primaryId);
 			intent.putExtra("summary", summaryEntity);
@@ -200,7 +200,7 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 	}
 
 	@Override
-	public void onModelTestUpdateFailed(Exception e, int modelTest) {
+	public void onModelTestUpdateFailed(Exception e, int code) {
 		// The test stays open, so the user can submit or leave again.
 		modelTestScreen.hideLoading();
 		Toast.makeText(this, R.string.error_try_again, Toast.LENGTH_LONG).show();
@@ -251,6 +251,6 @@ public class ModelTestActivity2 extends BaseActivity implements ModelTestView,
 		modelTestScreen.onStop();
 		modelTestScreen.unregisterListener(this);
 		modelTestHandler.unregisterListener(this);
-		questionDialogController.dismiss();
+		leaveDialog.dismiss();
 	}
 }

@@ -20,13 +20,13 @@ public class TupleAdapter
         implements TupleItemView.TupleItemListener {
 
     private final TupleClickListener listener;
-    private final ViewFactory rendererFactory;
+    private final ViewFactory viewFactory;
     private final int layoutRes;
     private List<ModelTestTuple> tuples;
 
-    public TupleAdapter(TupleClickListener listener, ViewFactory rendererFactory, int layoutRes) {
+    public TupleAdapter(TupleClickListener listener, ViewFactory viewFactory, int layoutRes) {
         this.listener = listener;
-        this.rendererFactory = rendererFactory;
+        this.viewFactory = viewFactory;
         this.layoutRes = layoutRes;
     }
 
@@ -41,7 +41,7 @@ public class TupleAdapter
 
     @Override
     public TupleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TupleItemView row = new TupleItemView(rendererFactory.getInflater(), parent, layoutRes);
+        TupleItemView row = new TupleItemView(viewFactory.getInflater(), parent, layoutRes);
         row.registerListener(this);
         return new TupleViewHolder(row);
     }

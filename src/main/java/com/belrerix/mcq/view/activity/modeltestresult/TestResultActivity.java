@@ -55,9 +55,9 @@ public class TestResultActivity
         // A null bundle means a fresh launch, so the summary comes from the extras
         // MoreTupleActivity sets; otherwise it comes from onSaveInstanceState.
         if (bundle == null) {
-            summary = (ResultSummaryEntity) getIntent().getParcelableExtra("summary");
+            summary = getIntent().getParcelableExtra("summary");
         } else {
-            summary = (ResultSummaryEntity) bundle.getParcelable("summary");
+            summary = bundle.getParcelable("summary");
         }
 
         resultView = getCompositionRoot().getViewFactory().newTestResultView(null);
@@ -69,7 +69,7 @@ public class TestResultActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.label_exam_result));
-        // An ad is shown only when AdsManager reports ads as enabled. Any exception from showing
+        // An ad is shown only when AdHelper reports ads as enabled. Any exception from showing
         // it is swallowed, so the screen still finishes setting up.
         if (AdHelper.getInstance(this).isAdEnabled()) {
             try {
@@ -93,7 +93,7 @@ public class TestResultActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Passes destroy, pause and resume on to the view; TestResultView refreshes AdsManager on
+        // Passes destroy, pause and resume on to the view; TestResultView refreshes AdHelper on
         // resume.
         resultView.onDestroy();
     }
@@ -146,7 +146,7 @@ public class TestResultActivity
         resultView.registerListener(this);
         // When ads are off, the banner container is emptied on every start.
         if (!AdHelper.getInstance(this).isAdEnabled()) {
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+            LinearLayout adContainer = findViewById(R.id.adView);
             adContainer.removeAllViews();
         }
     }
@@ -188,11 +188,9 @@ public class TestResultActivity
                 public Uri getUri() {
                     // The authority has to match the FileProvider declared for the app, or
                     // getUriForFile throws.
-                    Uri imageUri = FileProvider.getUriForFile(TestResultActivity.this,
+                    return FileProvider.getUriForFile(TestResultActivity.this,
                             "com.astapp.ssc_science_mcq.fileprovider",
                             file);
-
-                    return imageUri;
                 }
             });
 

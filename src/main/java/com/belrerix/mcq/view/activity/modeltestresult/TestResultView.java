@@ -100,7 +100,7 @@ public class TestResultView
 
     @Override
     public void onResume() {
-        // Refreshes AdsManager each time the screen resumes.
+        // Refreshes AdHelper each time the screen resumes.
         AdHelper.getInstance(getContext()).refreshAds();
         AdHelper.getInstance(getContext()).isAdEnabled();
     }

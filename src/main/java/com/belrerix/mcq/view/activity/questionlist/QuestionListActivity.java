@@ -32,7 +32,6 @@ import com.belrerix.mcq.model.room_db.AppDatabaseUseCase;
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 import com.astapp.ssc_science_mcq.R;
 import com.libwork.libcommon.AdHelper;
-import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +94,7 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
         ab.setDisplayHomeAsUpEnabled(true);
 
 
-        setupPosterAd((PosterAdView) findViewById(R.id.posterAdView));
+        setupPosterAd(findViewById(R.id.posterAdView));
     }
 
     @Override
@@ -155,9 +154,9 @@ public class QuestionListActivity extends BaseActivity implements QuestionListCo
             databaseUseCase.loadDataByCategory(lastYearExamId);
         }
 
-        AdHelper connection = AdHelper.getInstance(QuestionListActivity.this);
+        AdHelper adHelper = AdHelper.getInstance(QuestionListActivity.this);
         // When ads are disabled the ad container is emptied on every start.
-        if (!connection.isAdEnabled()) {
+        if (!adHelper.isAdEnabled()) {
             LinearLayout adcontainer = findViewById(R.id.adView);
             adcontainer.removeAllViews();
         }

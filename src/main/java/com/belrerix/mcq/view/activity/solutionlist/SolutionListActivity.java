@@ -73,22 +73,22 @@ public class SolutionListActivity extends BaseActivity implements ModelTestHandl
     }
 
     @Override
-    public void onModelTestUpdated(ResultSummaryEntity resultSummaryEntity, int result) {
+    public void onModelTestUpdated(ResultSummaryEntity resultSummaryEntity, int code) {
 
     }
 
     @Override
-    public void onModelTestUpdateFailed(Exception e, int result) {
+    public void onModelTestUpdateFailed(Exception e, int code) {
 
     }
 
     @Override
     public void onModelTestLoaded(ModelTestEntity modelTestEntity, List<org.apache.commons.lang3.tuple.Pair<AnsQuestionEntity,
-            DrawerQItemViewMvc.TAG>> list, String className) {
-        // The title becomes the class name, " || " and the creation date in day.month.year form,
+            DrawerQItemViewMvc.TAG>> list, String name) {
+        // The title becomes the test's name, " || " and the creation date in day.month.year form,
         // for example "Physics || 05.03.2021".
         if (getSupportActionBar() != null)
-            getSupportActionBar().setTitle(className + " || " + new SimpleDateFormat("dd.MM.yyyy")
+            getSupportActionBar().setTitle(name + " || " + new SimpleDateFormat("dd.MM.yyyy")
                     .format(modelTestEntity.getCreatedTime()));
         // Only the answered questions inside the test entity are bound; the paired list passed
         // alongside is not read.

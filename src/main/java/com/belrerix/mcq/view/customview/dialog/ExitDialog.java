@@ -13,7 +13,7 @@ import app.core.base.ui.controller.DialogController;
 import app.share.AppHelper;
 
 /**
- * Exit confirmation. The positive button calls onConfirm2 and then onFinished; the neutral button
+ * Exit confirmation. The positive button calls onConfirmExit and then onFinished; the neutral button
  * calls only onFinished.
  */
 public class ExitDialog implements DialogController {
@@ -40,7 +40,7 @@ public class ExitDialog implements DialogController {
                 }
 
                 if (ExitDialog.this.listener != null) {
-                    ExitDialog.this.listener.onConfirm2();
+                    ExitDialog.this.listener.onConfirmExit();
                 }
 
                 if (ExitDialog.this.listener != null) {
@@ -64,7 +64,7 @@ public class ExitDialog implements DialogController {
     }
 
     public interface ExitListener {
-        void onConfirm2();
+        void onConfirmExit();
 
         void onFinished();
     }
