@@ -26,10 +26,10 @@ public class AppHelper {
     /**
      * Builds a one-button dialog; the neutral "OK" button only dismisses it.
      */
-    public static void showDialog(Context context, String title, String mesaage) {
+    public static void showDialog(Context context, String title, String message) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
-        dialog.setMessage(mesaage);
+        dialog.setMessage(message);
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
                 new DialogInterface.OnClickListener() {
                     @Override

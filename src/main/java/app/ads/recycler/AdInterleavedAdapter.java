@@ -28,7 +28,7 @@ public abstract class AdInterleavedAdapter extends RecyclerView.Adapter<Recycler
 
     private AdConfig config;
 
-    private static final int TYPE_AD = 900;
+    public static final int TYPE_AD = 900;
 
     private int spanType = 111;
 
@@ -51,7 +51,7 @@ public abstract class AdInterleavedAdapter extends RecyclerView.Adapter<Recycler
         this.config.interval = 5; // default
         this.config.layoutId = R.layout.item_facebook_native_ad_outline;
         this.config.containerId = R.id.ad_container;
-        this.config.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) this;
+        this.config.adapter = this;
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class AdInterleavedAdapter extends RecyclerView.Adapter<Recycler
 
         AdViewHolder(View view) {
             super(view);
-            LinearLayout adFrameLayoutHolder = (LinearLayout) view.findViewById(R.id.adFrameLayoutHolder);
+            LinearLayout adFrameLayoutHolder = view.findViewById(R.id.adFrameLayoutHolder);
         }
     }
 

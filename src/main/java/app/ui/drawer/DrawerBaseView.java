@@ -28,10 +28,10 @@ public abstract class DrawerBaseView<ListenerType, BindViewType> extends BaseVie
         // is still null at this point.
         super.addContent(inflater.inflate(R.layout.activity_model_test_drawer, parent, false));
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mainContent = (FrameLayout) findViewById(R.id.mainContent);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigationView);
-        navHolder = (LinearLayout) findViewById(R.id.holderNavView);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        mainContent = findViewById(R.id.mainContent);
+        NavigationView navigationView = findViewById(R.id.navigationView);
+        navHolder = findViewById(R.id.holderNavView);
     }
 
     protected void openDrawer() {

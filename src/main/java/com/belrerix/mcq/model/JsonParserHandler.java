@@ -34,14 +34,14 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
     private Context mContext;
     private Gson mGson;
     private Handler mHandler;
-    private AppPreferences mKPSettings;
+    private AppPreferences mPreferences;
 
     public JsonParserHandler(Context context, AppDatabase appDatabase, Gson gson) {
         this.mContext = context;
         this.mHandler = new Handler(Looper.getMainLooper());
         this.mAppDatabase = appDatabase;
         this.mGson = gson;
-        this.mKPSettings = MyApplication.getInstance().getPreferences();
+        this.mPreferences = MyApplication.getInstance().getPreferences();
     }
 
     private void deleteIncompletedModelTest(ExamCategory category) {
@@ -54,13 +54,13 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
      */
     private synchronized void initAll() {
         try {
-            int versionCode = this.mKPSettings.readInt("_key_app_version_code");
+            int versionCode = this.mPreferences.readInt("_key_app_version_code");
             // -1 marks "never set", so the default points are stored only on first run and earned
             // points are kept later.
-            int totalPoints = this.mKPSettings.getInt("_key_total_points_earned_", -1);
+            int totalPoints = this.mPreferences.getInt("_key_total_points_earned_", -1);
             if (totalPoints == -1) {
                 totalPoints = this.mContext.getResources().getInteger(R.integer.default_points);
-                this.mKPSettings.put("_key_total_points_earned_", totalPoints);
+                this.mPreferences.put("_key_total_points_earned_", totalPoints);
             }
             // Version code 3 is written only after a successful import. Once it is stored, the
             // asset is never read again and listeners get false.
@@ -77,57 +77,57 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
                 // The asset file is named after the package name, e.g. "<package>.json".
                 JsonEntity entity;
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.mContext.getAssets().open(this.mContext.getApplicationContext().getPackageName() + ".json")))) {
-                    entity = (JsonEntity) this.mGson.fromJson(bufferedReader, JsonEntity.class);
+                    entity = this.mGson.fromJson(bufferedReader, JsonEntity.class);
                 }
-                String savedDate = this.mKPSettings.getString("_key_app_data_date_time_", "0");
+                String savedDate = this.mPreferences.getString("_key_app_data_date_time_", "0");
                 String date = entity.getDate();
                 // A null date always forces a reimport. Otherwise the import runs only when the
                 // date differs from the stored one, compared case-insensitively. "0" is the
                 // default for a fresh install.
                 if (date == null || !savedDate.equalsIgnoreCase(date)) {
                     if (entity.getApplicationSettings() != null) {
-                        this.mKPSettings.put("_key_settings_format_", this.mGson.toJson(entity.getApplicationSettings()));
+                        this.mPreferences.put("_key_settings_format_", this.mGson.toJson(entity.getApplicationSettings()));
                         ApplicationSettings applicationSettings = entity.getApplicationSettings();
-                        this.mKPSettings.put("key_mark_per_ques_", applicationSettings.getMarkPerQuestion());
-                        this.mKPSettings.put("_key_negative_mark_per_ques_", applicationSettings.getNegativeMarking());
-                        this.mKPSettings.put("_key_negative_mark_enabled_", applicationSettings.getNegativeMarkEnabled());
-                        this.mKPSettings.put("_key_ques_per_exam_", applicationSettings.getQuestionPerExam());
+                        this.mPreferences.put("key_mark_per_ques_", applicationSettings.getMarkPerQuestion());
+                        this.mPreferences.put("_key_negative_mark_per_ques_", applicationSettings.getNegativeMarking());
+                        this.mPreferences.put("_key_negative_mark_enabled_", applicationSettings.getNegativeMarkEnabled());
+                        this.mPreferences.put("_key_ques_per_exam_", applicationSettings.getQuestionPerExam());
                         // Per-question time, rounded up: a duration of 30 with 25 questions gives
                         // ceil(1800 / 25) = 72. A question count of 0 gives infinity before the
                         // cast.
-                        this.mKPSettings.put("_key_time_per_ques_", (long) Math.ceil(applicationSettings.getExamTimeDuration() * 60.0F / applicationSettings.getQuestionPerExam()));
+                        this.mPreferences.put("_key_time_per_ques_", (long) Math.ceil(applicationSettings.getExamTimeDuration() * 60.0F / applicationSettings.getQuestionPerExam()));
                     }
                     // Each table is cleared and refilled. Categories and questions must be in
                     // place before the per-leaf counts below are computed.
                     insertCategories(entity.getCategories(), this.mAppDatabase.categoryEntityDAO());
                     insertTags(entity.getTags(), this.mAppDatabase.tagEntityDAO());
                     insertQuestions(entity.getQuestions(), this.mAppDatabase.questionEntityDAO());
-                    saveTotalQPerLeafInSharedPref(this.mKPSettings);
+                    saveTotalQPerLeafInSharedPref(this.mPreferences);
                     // Unfinished tests are dropped because their questions may no longer match the
                     // new data.
                     deleteIncompletedModelTest(ExamCategory.EXAM);
                     deleteIncompletedModelTest(ExamCategory.DAILY);
                     if (entity.getQuestions() != null) {
-                        this.mKPSettings.put("_key_total_questions_set_", entity.getQuestions().size());
+                        this.mPreferences.put("_key_total_questions_set_", entity.getQuestions().size());
                     }
                     // These two markers are written last, so an exception earlier leaves them
                     // unchanged and the next run retries the import.
-                    this.mKPSettings.put("_key_app_version_code", 3);
-                    this.mKPSettings.put("_key_app_data_date_time_", date);
-                    for (Listener listener2 : getListeners()) {
+                    this.mPreferences.put("_key_app_version_code", 3);
+                    this.mPreferences.put("_key_app_data_date_time_", date);
+                    for (Listener listener : getListeners()) {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                listener2.onJsonParsed(true);
+                                listener.onJsonParsed(true);
                             }
                         });
                     }
                 } else {
-                    for (Listener listener3 : getListeners()) {
+                    for (Listener listener : getListeners()) {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                listener3.onJsonParsed(false);
+                                listener.onJsonParsed(false);
                             }
                         });
                     }
@@ -137,11 +137,11 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
             // Any failure, including a missing asset or bad JSON, is reported through onError; no
             // data-updated callback is sent.
             e.printStackTrace();
-            for (Listener listener4 : getListeners()) {
+            for (Listener listener : getListeners()) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        listener4.onError(e);
+                        listener.onError(e);
                     }
                 });
             }
@@ -164,9 +164,8 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
      * Hands callbacks to the main-looper handler, so listeners never run on the parsing thread.
      */
     private void post(Runnable runnable) {
-        Handler handler = this.mHandler;
-        if (handler != null) {
-            handler.post(runnable);
+        if (this.mHandler != null) {
+            this.mHandler.post(runnable);
         }
     }
 

@@ -50,12 +50,12 @@ public class SimpleDialogView extends LinearLayout {
      * they are set.
      */
     void getReferences() {
-        // The casts require the layout to declare these ids with these exact widget types, or a
-        // ClassCastException is thrown here.
-        nativeAdContainer = (LinearLayout) findViewById(R.id.adFrameLayoutHolder);
-        iconView = (ImageView) findViewById(R.id.ivApp);
-        titleView = (TextView) findViewById(R.id.labelTitle);
-        messageView = (TextView) findViewById(R.id.labelMessage);
+        // The field types require the layout to declare these ids with these exact widget types,
+        // or a ClassCastException is thrown here.
+        nativeAdContainer = findViewById(R.id.adFrameLayoutHolder);
+        iconView = findViewById(R.id.ivApp);
+        titleView = findViewById(R.id.labelTitle);
+        messageView = findViewById(R.id.labelMessage);
 
         // Every part starts GONE, so a dialog shows only what its owner sets; the negative button
         // has no setter and so always stays hidden.
@@ -65,13 +65,13 @@ public class SimpleDialogView extends LinearLayout {
         messageView.setVisibility(GONE);
 
         // Buttons view reference
-        negativeButton = (TextView) findViewById(R.id.btnNegative);
-        neutralButton = (TextView) findViewById(R.id.btnNeutral);
-        positiveButton = (TextView) findViewById(R.id.btnPositive);
+        negativeButton = findViewById(R.id.btnNegative);
+        neutralButton = findViewById(R.id.btnNeutral);
+        positiveButton = findViewById(R.id.btnPositive);
 
-        negativeHolder = (FrameLayout) findViewById(R.id.btnNegativeHolder);
-        neutralHolder = (FrameLayout) findViewById(R.id.btnNeutralHolder);
-        positiveHolder = (FrameLayout) findViewById(R.id.btnPositiveHolder);
+        negativeHolder = findViewById(R.id.btnNegativeHolder);
+        neutralHolder = findViewById(R.id.btnNeutralHolder);
+        positiveHolder = findViewById(R.id.btnPositiveHolder);
 
         // initially hide all the button views
         negativeHolder.setVisibility(GONE);

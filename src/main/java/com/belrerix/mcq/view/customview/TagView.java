@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.astapp.ssc_science_mcq.R;
-import app.ui.res.Styleable;
 
 /**
  * Compound tag: an oval swatch drawn in the tag color beside a label that uses the same color for
@@ -60,14 +59,13 @@ public class TagView extends LinearLayout {
         }
 
         TypedArray a = context.getTheme()
-            .obtainStyledAttributes(attrs, Styleable.TagView, 0, 0);
+            .obtainStyledAttributes(attrs, R.styleable.TagView, 0, 0);
         try {
-            // Indices: 0 = tag color, 1 = tag text, 2 = tag text size
-            text = a.getString(1);
-            color = a.getColor(0, Color.parseColor("#757575"));
+            text = a.getString(R.styleable.TagView_tagText);
+            color = a.getColor(R.styleable.TagView_tagColor, Color.parseColor("#757575"));
             // The fallback is 13 pixels, not 13 sp, because getDimensionPixelSize already returns
             // pixels.
-            textSize = a.getDimensionPixelSize(2, 13);
+            textSize = a.getDimensionPixelSize(R.styleable.TagView_tagTextSize, 13);
         } finally {
             // The TypedArray is recycled in finally so it is returned even if a read throws.
             a.recycle();
@@ -87,7 +85,7 @@ public class TagView extends LinearLayout {
 
         this.colorView = findViewById(R.id.view);
         this.colorView.setBackground(createBackground(color));
-        this.labelView = (TextView) findViewById(R.id.labelTag);
+        this.labelView = findViewById(R.id.labelTag);
         this.labelView.setText(text);
         // Pixel units match the value read by getDimensionPixelSize; using sp here would scale it
         // a second time.

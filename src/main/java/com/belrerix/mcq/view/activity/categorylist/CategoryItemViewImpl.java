@@ -29,10 +29,10 @@ public class CategoryItemViewImpl
 
     public CategoryItemViewImpl(LayoutInflater inflater, ViewGroup root) {
         setRootView(inflater.inflate(R.layout.item_prev_preli, root, false));
-        container = ((CardView) findViewById(R.id.container));
-        icon = ((ImageButton) findViewById(R.id.icon));
-        titleLabel = ((TextView) findViewById(R.id.labelTitle));
-        totalLabel = ((TextView) findViewById(R.id.labelTotalQ));
+        container = findViewById(R.id.container);
+        icon = findViewById(R.id.icon);
+        titleLabel = findViewById(R.id.labelTitle);
+        totalLabel = findViewById(R.id.labelTotalQ);
     }
 
     /**

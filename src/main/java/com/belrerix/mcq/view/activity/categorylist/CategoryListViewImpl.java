@@ -38,9 +38,9 @@ public class CategoryListViewImpl
     public CategoryListViewImpl(LayoutInflater inflater,
                                 ViewGroup root, ViewFactory itemFactory) {
         setRootView(inflater.inflate(R.layout.activity_list_category, root, false));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.listCategory);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.listCategory);
+        progressBar = findViewById(R.id.progress_bar);
         // The view registers itself as the adapter's single click listener.
         adapter = new CategoryListAdapter(this, itemFactory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

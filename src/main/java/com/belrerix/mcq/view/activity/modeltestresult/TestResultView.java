@@ -50,12 +50,12 @@ public class TestResultView
     public TestResultView(LayoutInflater inflater, ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.activity_test_result_2, parent, false));
 
-        scoreLabel = (TextView) findViewById(R.id.labelGotScore);
-        totalLabel = (TextView) findViewById(R.id.labelTotalScore);
-        topicLabel = (TextView) findViewById(R.id.labelTopic);
-        correctTag = (TagView) findViewById(R.id.tagCA);
-        wrongTag = (TagView) findViewById(R.id.tagWA);
-        skippedTag = (TagView) findViewById(R.id.tagUA);
+        scoreLabel = findViewById(R.id.labelGotScore);
+        totalLabel = findViewById(R.id.labelTotalScore);
+        topicLabel = findViewById(R.id.labelTopic);
+        correctTag = findViewById(R.id.tagCA);
+        wrongTag = findViewById(R.id.tagWA);
+        skippedTag = findViewById(R.id.tagUA);
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class TestResultView
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     @Override

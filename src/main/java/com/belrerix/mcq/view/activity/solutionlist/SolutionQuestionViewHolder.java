@@ -60,8 +60,8 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
     private int countCorrect(List<AnswerEntity> answer) {
         if (answer == null || answer.size() == 0) return 0;
         int count = 0;
-        for (AnswerEntity i : answer) {
-            if (i.isC()) count++;
+        for (AnswerEntity option : answer) {
+            if (option.isC()) count++;
         }
         return count;
     }
@@ -91,8 +91,8 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
         optionsHolder.removeAllViews();
         optionsHolder.setEnabled(false);
         for (int i = 0; i < ansQuestionEntity.getQuestionEntity().getAnswers().size(); i++) {
-            boolean isCorrect = ansQuestionEntity.getAnswers() != null && ansQuestionEntity.getAnswers().contains(i);
-                optionsHolder.addView(createOptionView(ansQuestionEntity.getQuestionEntity().getAnswers().get(i), i, isCorrect));
+            boolean isPicked = ansQuestionEntity.getAnswers() != null && ansQuestionEntity.getAnswers().contains(i);
+                optionsHolder.addView(createOptionView(ansQuestionEntity.getQuestionEntity().getAnswers().get(i), i, isPicked));
         }
 
         int totalMarkedCorrect;
@@ -159,10 +159,10 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
     }
 
     private View createOptionView(AnswerEntity answerEntity, int position, boolean checked) {
-        View RLview = LayoutInflater.from(getContext()).inflate(R.layout.layout_solution_item, null);
-        TextView rbOption = RLview.findViewById(R.id.rbOption);
+        View optionView = LayoutInflater.from(getContext()).inflate(R.layout.layout_solution_item, null);
+        TextView rbOption = optionView.findViewById(R.id.rbOption);
         rbOption.setText(Html.fromHtml(answerEntity.getOption()));
-        TextView icon = RLview.findViewById(R.id.icon);
+        TextView icon = optionView.findViewById(R.id.icon);
         // Option letters start at 'A' (code 65), so position 2 shows "C"; correct options then
         // have that letter replaced by a check mark.
         icon.setText(String.valueOf((char) (65 + position)));
@@ -174,6 +174,6 @@ public class SolutionQuestionViewHolder extends BaseView<Object> implements Ques
             icon.setText(getContext().getResources().getString(R.string.checkmark_a));
             icon.setBackgroundResource(R.drawable.bg_option_point_right);
         }
-        return RLview;
+        return optionView;
     }
 }

@@ -41,7 +41,7 @@ public class MoreTupleView
     private RecyclerView recyclerView;
 
     // load more properties
-    private Paginate loadMoreListener;
+    private Paginate paginate;
     /**
      * True from the moment onLoadMore runs until onTuplesLoaded is called.
      */
@@ -68,19 +68,19 @@ public class MoreTupleView
 
         // Has to be found before setupRecycler, which attaches the layout manager and adapter to
         // it.
-        recyclerView = (RecyclerView) findViewById(R.id.listModelTest);
+        recyclerView = findViewById(R.id.listModelTest);
 
         setupRecycler(host);
     }
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     @Override
     public LinearLayout getAdContainer() {
-        return (LinearLayout) findViewById(R.id.adView);
+        return findViewById(R.id.adView);
     }
 
     @Override
@@ -130,15 +130,15 @@ public class MoreTupleView
 
         // Once pageCount reaches the limit, the load-more object is unbound.
         if (hasLoadedAllItems()){
-            if (loadMoreListener != null)
-                loadMoreListener.unbind();
+            if (paginate != null)
+                paginate.unbind();
         }
     }
 
 
     private void setupRecycler(final ViewFactory host) {
-        if (loadMoreListener != null)
-            loadMoreListener.unbind();
+        if (paginate != null)
+            paginate.unbind();
 
         adapter = new TupleAdapter(getContext(), host, this);
         adapter.setAdInterval(6);
@@ -152,11 +152,11 @@ public class MoreTupleView
         recyclerView.addItemDecoration(new SpacingItemDecoration(12, 2));
         recyclerView.setAdapter(adapter);
 
-        // span size: view type 900 takes the full row
+        // span size: an ad row takes the full row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) == 900 ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) == TupleAdapter.TYPE_AD ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -174,6 +174,6 @@ public class MoreTupleView
         });
 
         // Kept so onTuplesLoaded can unbind it once the page limit is reached.
-        loadMoreListener = loadMoreBuilder.build();
+        paginate = loadMoreBuilder.build();
     }
 }
