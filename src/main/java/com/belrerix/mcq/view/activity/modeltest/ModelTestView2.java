@@ -129,49 +129,49 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
    * second hint appears.
    */
   private void showTimeAndSubmitDialogs() {
-    TourConfig alert = new TourConfig();
+    TourConfig config = new TourConfig();
 
-    alert.setDelay(400);
+    config.setDelay(400);
 
     // The sequence id keys hasFired, so the hints run only once for this id.
-    TourSequence dialogBuilder = new TourSequence((Activity) getContext(),
+    TourSequence sequence = new TourSequence((Activity) getContext(),
         "12321");
 
-    dialogBuilder.setConfig(alert);
+    sequence.setConfig(config);
 
-    TourView.Builder dialogView = new TourView.Builder((Activity) getContext());
+    TourView.Builder timeHint = new TourView.Builder((Activity) getContext());
 
-    dialogView.setTarget(timeLabel);
-    dialogView.setTitleText(getContext().getResources().getString(R.string.label_time_limit));
-    dialogView.setTitleTextColor(Color.WHITE);
-    dialogView.setTitleTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView.setContentText(getContext().getResources().getString(R.string.label_time_limit_message));
-    dialogView.setContentTextColor(Color.WHITE);
-    dialogView.setContentTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView.setDismissText(getContext().getResources().getString(R.string.label_dismmis_text));
-    dialogView.setDismissTextColor(Color.WHITE);
-    dialogView.setDismissTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView.setMaskColour(Color.parseColor("#E6212121"));
+    timeHint.setTarget(timeLabel);
+    timeHint.setTitleText(getContext().getResources().getString(R.string.label_time_limit));
+    timeHint.setTitleTextColor(Color.WHITE);
+    timeHint.setTitleTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    timeHint.setContentText(getContext().getResources().getString(R.string.label_time_limit_message));
+    timeHint.setContentTextColor(Color.WHITE);
+    timeHint.setContentTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    timeHint.setDismissText(getContext().getResources().getString(R.string.label_dismmis_text));
+    timeHint.setDismissTextColor(Color.WHITE);
+    timeHint.setDismissTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    timeHint.setMaskColour(Color.parseColor("#E6212121"));
 
-    dialogBuilder.addSequenceItem(dialogView.build());
+    sequence.addSequenceItem(timeHint.build());
 
-    TourView.Builder dialogView1 = new TourView.Builder((Activity) getContext());
+    TourView.Builder submitHint = new TourView.Builder((Activity) getContext());
 
-    dialogView1.setTarget(submitButton);
-    dialogView1.setTitleText(getContext().getResources().getString(R.string.label_submit_exam));
-    dialogView1.setTitleTextColor(Color.WHITE);
-    dialogView1.setTitleTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView1.setContentText(getContext().getResources().getString(R.string.label_submit_exam_message));
-    dialogView1.setContentTextColor(Color.WHITE);
-    dialogView1.setContentTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView1.setDismissText(getContext().getResources().getString(R.string.label_dismmis_text));
-    dialogView1.setDismissTextColor(Color.WHITE);
-    dialogView1.setDismissTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
-    dialogView1.setMaskColour(Color.parseColor("#E6212121"));
+    submitHint.setTarget(submitButton);
+    submitHint.setTitleText(getContext().getResources().getString(R.string.label_submit_exam));
+    submitHint.setTitleTextColor(Color.WHITE);
+    submitHint.setTitleTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    submitHint.setContentText(getContext().getResources().getString(R.string.label_submit_exam_message));
+    submitHint.setContentTextColor(Color.WHITE);
+    submitHint.setContentTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    submitHint.setDismissText(getContext().getResources().getString(R.string.label_dismmis_text));
+    submitHint.setDismissTextColor(Color.WHITE);
+    submitHint.setDismissTypeface(ResourcesCompat.getFont(getContext(), R.font.opensansregular));
+    submitHint.setMaskColour(Color.parseColor("#E6212121"));
 
-    dialogBuilder.addSequenceItem(dialogView1.build());
+    sequence.addSequenceItem(submitHint.build());
 
-    dialogBuilder.setOnItemShownListener(new TourSequence.OnItemShownListener() {
+    sequence.setOnItemShownListener(new TourSequence.OnItemShownListener() {
       @Override
       public void onShow(TourView dialog, int which) {
         // which is the zero-based item index, so 1 is the submit hint. The timer does not start
@@ -185,12 +185,12 @@ public class ModelTestView2 extends BaseView<ModelTestScreen.Listener>
     });
 
     // The hints were already shown once, so the timer starts right away
-    if (dialogBuilder.hasFired()) {
+    if (sequence.hasFired()) {
       for (ModelTestScreen.Listener listener : getListeners()) {
         listener.startTimer();
       }
     } else {
-      dialogBuilder.start();
+      sequence.start();
     }
   }
 

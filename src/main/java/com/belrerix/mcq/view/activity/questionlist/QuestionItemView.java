@@ -123,8 +123,7 @@ public class QuestionItemView extends BaseView<QuestionItemContractView.Question
 
         if (question.isIs_html()) {
             if (qString.contains("assets://apps/")) {
-                String s = qString.replace("assets://apps/", "apps/");
-                questionText.setHtml(s, new org.sufficientlysecure.htmltextview.HtmlAssetsImageGetter(questionText));
+                questionText.setHtml(qString.replace("assets://apps/", "apps/"), new org.sufficientlysecure.htmltextview.HtmlAssetsImageGetter(questionText));
             } else {
                 questionText.setHtml(qString, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(questionText));
             }
@@ -133,8 +132,7 @@ public class QuestionItemView extends BaseView<QuestionItemContractView.Question
         else {
             // Plain text questions get a 1-based number. For example position 0 gives "Q1. "
             // followed by the formatted text. HTML questions get no number.
-            String h = String.format("Q%d. ", position + 1) + TextFormatter.format(qString);
-            questionText.setText(h);
+            questionText.setText(String.format("Q%d. ", position + 1) + TextFormatter.format(qString));
         }
 
         // The old options are cleared first so that binding the same item view again does not add
